@@ -1,0 +1,21 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Menu button whose action calls onBack on the app.
+ */
+public final class ActionButtonB extends Button
+{
+  private GameMidlet app;
+
+  public final void onAction() {
+    app.onBack();
+  }
+
+  public ActionButtonB(ScrollMenu menu, Image image, int x, int y, int width, int height, GameMidlet app)
+  {
+    super(image, x, y, width, height);
+    this.app = app;
+  }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Menu button whose action calls onEnd on the app.
+ */
+public final class ActionButtonE extends Button
+{
+  private GameMidlet app;
+
+  public final void onAction() {
+    app.onEnd();
+  }
+
+  public ActionButtonE(ScrollMenu menu, Image image, int x, int y, int width, int height, GameMidlet app)
+  {
+    super(image, x, y, width, height);
+    this.app = app;
+  }
+}

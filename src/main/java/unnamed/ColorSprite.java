@@ -1,0 +1,131 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Colored cross sprite. Its color, icon and actor list are chosen from bits
+ * 5-7 of the flags. When it receives an event it scrolls, reloads the images
+ * of its actors and, while the tutorial is active, advances the tutorial level.
+ */
+public final class ColorSprite extends Sprite {
+
+	public Vector items;
+	private AnimatedSprite actor;
+	private byte colorIndex;
+
+
+	public final void paintScale4(Graphics g, int x, int y) {
+		g.setColor(color);
+		g.drawLine(x + 1, y, x + 1, y + GameBoard.cellSize - 1);
+		g.drawLine(x + 2, y, x + 2, y + GameBoard.cellSize - 1);
+		g.drawLine(x, y + 1, x + GameBoard.cellSize - 1, y + 1);
+		g.drawLine(x, y + 2, x + GameBoard.cellSize - 1, y + 2);
+	}
+
+	public final void paintScale6(Graphics g, int x, int y) {
+		g.setColor(color);
+		g.drawLine(x + 2, y, x + 2, y + GameBoard.cellSize - 1);
+		g.drawLine(x + 3, y, x + 3, y + GameBoard.cellSize - 1);
+		g.drawLine(x, y + 2, x + GameBoard.cellSize - 1, y + 2);
+		g.drawLine(x, y + 3, x + GameBoard.cellSize - 1, y + 3);
+	}
+
+	public final void paintScale8(Graphics g, int x, int y) {
+		g.setColor(color);
+		g.drawLine(x + 3, y, x + 3, y + GameBoard.cellSize - 1);
+		g.drawLine(x + 4, y, x + 4, y + GameBoard.cellSize - 1);
+		g.drawLine(x, y + 3, x + GameBoard.cellSize - 1, y + 3);
+		g.drawLine(x, y + 4, x + GameBoard.cellSize - 1, y + 4);
+	}
+
+	public final void onInit() {
+		// Bits 5 to 7 of flags, e.g. flags 0x40 gives 2 (blue).
+		colorIndex = (byte)((flags & 224) >> 5);
+	}
+
+
+	/**
+	 * Besides returning the icon, this sets color and items, so loadImage depends on it having
+	 * run. Values of 5 to 7 leave items unset.
+	 */
+	public final int getIconIndex() {
+		int i;
+		switch (colorIndex) {
+		case 0:
+			i = 18;
+			color = 16711680;
+			items = GameMidlet.redActors;
+			break;
+
+		case 1:
+			i = 16;
+			color = 65280;
+			items = GameMidlet.greenActors;
+			break;
+
+		case 2:
+			i = 15;
+			color = 255;
+			items = GameMidlet.blueActors;
+			break;
+
+		case 3:
+			i = 19;
+			color = 14013696;
+			items = GameMidlet.orangeActors;
+			break;
+
+		case 4:
+			i = 17;
+			color = 10027244;
+			items = GameMidlet.purpleActors;
+			break;
+
+		default:
+			i = 18;
+		}
+		return i;
+	}
+
+	public final boolean isActive() {
+		return true;
+	}
+
+	private void loadImage() {
+		// Each actor reloads as the loop's update step; actor keeps the last one.
+		for (Enumeration e = items.elements(); e.hasMoreElements(); actor.loadImage()) {
+			actor = (AnimatedSprite)e.nextElement();
+		}
+	}
+
+	/**
+	 * Static, so the tutorial progress is shared by every ColorSprite and keeps going across
+	 * games.
+	 */
+	public static int sessionCount = 1;
+
+	public ColorSprite(byte row, byte col, byte colorIdx) {
+		super(row, col, colorIdx);
+		focusable = true;
+		setScroll(true, 2, 0);
+	}
+
+	public final void onReceive(Event action) {
+		super.onReceive(action);
+		scrollNext();
+		loadImage();
+
+		// Levels 1 and 2 are played, then the tutorial switches off once sessionCount reaches 3.
+		if (GameMidlet.tutorialActive && sessionCount < 3) {
+			GameBoard.needsRedraw = true;
+			GameBoard.level = sessionCount++;
+			Score.reset();
+			if (sessionCount == 3) {
+				GameMidlet.tutorialActive = false;
+			}
+		}
+	}
+}

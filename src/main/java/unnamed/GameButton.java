@@ -1,0 +1,21 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Menu button whose action calls onMenu on the app.
+ */
+public final class GameButton extends Button
+{
+  private GameMidlet app;
+
+  public final void onAction() {
+    app.onMenu();
+  }
+
+  public GameButton(Image image, int positionX, int positionY, int paddingX, int paddingY, GameMidlet app)
+  {
+    super(image, positionX, positionY, paddingX, paddingY);
+    this.app = app;
+  }
+}

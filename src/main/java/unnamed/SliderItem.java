@@ -1,0 +1,55 @@
+package unnamed;
+
+public final class SliderItem extends ImageCarousel {
+
+  private ImageCarousel inner;  
+  private LevelMenu owner;
+
+
+  /**
+   * Same list as LevelMenu.buildLevels: levels 1 through currentLevel+1, plus one more unless
+   * currentLevel is at maxLevel - 1.
+   */
+  private static BitmapText[] buildLevels(int currentLevel, int maxLevel) {
+    BitmapText[] bitmaps;
+    int total = currentLevel + 1;
+
+    if (currentLevel >= maxLevel - 1) {
+      bitmaps = new BitmapText[total];
+    } else {
+      bitmaps = new BitmapText[total + 1];
+    }
+
+    for (int j = 1; j <= total; j++) {
+      bitmaps[j - 1] = new BitmapText(j);
+    }
+
+    if (currentLevel < maxLevel - 1) {
+      bitmaps[total] = new BitmapText(total + 1);
+    }
+
+    return bitmaps;
+  }
+
+
+  public void previous() {
+    // The inner carousel is rebuilt for the item now selected and moved to that item's stored
+    // selection. inner and owner must be set before this is called.
+    super.previous();
+    this.inner.setFrames(buildLevels(
+        LevelMenu.getDataSource(owner).getItem(this.index).currentLevel,
+        LevelMenu.getDataSource(owner).getItem(this.index).getMaxLevel()
+    ));
+    this.inner.showIndex(LevelMenu.getDataSource(owner).getItem(this.index).selectedIndex);
+  }
+
+
+  public void next() {
+    super.next();
+    this.inner.setFrames(buildLevels(
+        LevelMenu.getDataSource(owner).getItem(this.index).currentLevel,
+        LevelMenu.getDataSource(owner).getItem(this.index).getMaxLevel()
+    ));
+    this.inner.showIndex(LevelMenu.getDataSource(owner).getItem(this.index).selectedIndex);
+  }
+}
