@@ -3,14 +3,14 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 /**
- * Menu button whose action calls onBack on the app.
+ * Menu button whose action calls loadNextLevel on the app.
  */
 public final class ActionButtonB extends Button
 {
   private GameMidlet app;
 
   public final void onAction() {
-    app.onBack();
+    app.loadNextLevel();
   }
 
   public ActionButtonB(ScrollMenu menu, Image image, int x, int y, int width, int height, GameMidlet app)

@@ -3,14 +3,14 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 /**
- * Menu button whose action calls onContinue on the app.
+ * Menu button whose action calls showLoadScreen (sound) on the app.
  */
 public final class ActionButtonC extends Button
 {
   private GameMidlet app;
 
   public final void onAction() {
-    app.onContinue();
+    app.showLoadScreen();
   }
 
   public ActionButtonC(ScrollMenu menu, Image image, int x, int y, int width, int height, GameMidlet app)

@@ -3,14 +3,14 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 /**
- * Menu button whose action calls onEnd on the app.
+ * Menu button whose action calls exitGame on the app.
  */
 public final class ActionButtonE extends Button
 {
   private GameMidlet app;
 
   public final void onAction() {
-    app.onEnd();
+    app.exitGame();
   }
 
   public ActionButtonE(ScrollMenu menu, Image image, int x, int y, int width, int height, GameMidlet app)

@@ -3,14 +3,14 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 /**
- * Menu button whose action calls onGame on the app.
+ * Menu button whose action calls showOptions (help text) on the app.
  */
 public final class ActionButtonG extends Button
 {
   private GameMidlet app;
 
   public final void onAction() {
-    app.onGame();
+    app.showOptions();
   }
 
   public ActionButtonG(ScrollMenu menu, Image image, int x, int y, int width, int height, GameMidlet app)

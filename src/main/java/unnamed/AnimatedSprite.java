@@ -22,36 +22,36 @@ public final class AnimatedSprite extends Sprite implements Runnable {
   private void paintBar4(Graphics g, int x, int y) {
     if (this.orientation == 0) {
       g.setColor(this.color);
-      g.fillRect(x, y + 3, MiniMap.cellSize, 1);
+      g.fillRect(x, y + 3, Layout.scale, 1);
     }
 
     if (this.orientation == 1) {
       g.setColor(this.color);
-      g.fillRect(x, y, 1, MiniMap.cellSize);
+      g.fillRect(x, y, 1, Layout.scale);
     }
   }
 
   private void paintBar6(Graphics g, int x, int y) {
     if (this.orientation == 0) {
       g.setColor(this.color);
-      g.fillRect(x, y + 5, MiniMap.cellSize, 1);
+      g.fillRect(x, y + 5, Layout.scale, 1);
     }
 
     if (this.orientation == 1) {
       g.setColor(this.color);
-      g.fillRect(x, y, 1, MiniMap.cellSize);
+      g.fillRect(x, y, 1, Layout.scale);
     }
   }
 
   private void paintBar8(Graphics g, int x, int y) {
     if (this.orientation == 0) {
       g.setColor(this.color);
-      g.fillRect(x, y + 6, MiniMap.cellSize, 2);
+      g.fillRect(x, y + 6, Layout.scale, 2);
     }
 
     if (this.orientation == 1) {
       g.setColor(this.color);
-      g.fillRect(x, y, 2, MiniMap.cellSize);
+      g.fillRect(x, y, 2, Layout.scale);
     }
   }
 
@@ -60,7 +60,7 @@ public final class AnimatedSprite extends Sprite implements Runnable {
     // When reversed, the minimap shows only a thin bar along the cell instead of a filled square;
     // sizes other than 4, 6 and 8 fall back to the 4-pixel bar.
     if (this.reversed) {
-      switch (MiniMap.cellSize) {
+      switch (Layout.scale) {
         case 4:
           this.paintBar4(g, x, y);
           return;
@@ -76,7 +76,7 @@ public final class AnimatedSprite extends Sprite implements Runnable {
       }
     } else {
       g.setColor(this.color);
-      g.fillRect(x, y, MiniMap.cellSize, MiniMap.cellSize);
+      g.fillRect(x, y, Layout.scale, Layout.scale);
     }
   }
 
@@ -168,27 +168,27 @@ public final class AnimatedSprite extends Sprite implements Runnable {
             this.color = 16711680;
             // Each call adds this sprite to a colour list again, so calling it more than once
             // registers duplicates.
-            Game.redSprites.addElement(this);
+            GameMidlet.actors.addElement(this);
             break;
           case 1:
             icon = 11;
             this.color = 65280;
-            Game.greenSprites.addElement(this);
+            GameMidlet.levers.addElement(this);
             break;
           case 2:
             icon = 10;
             this.color = 255;
-            Game.blueSprites.addElement(this);
+            GameMidlet.ices.addElement(this);
             break;
           case 3:
             icon = 14;
             this.color = 14013696;
-            Game.yellowSprites.addElement(this);
+            GameMidlet.switches.addElement(this);
             break;
           case 4:
             icon = 12;
             this.color = 10027244;
-            Game.purpleSprites.addElement(this);
+            GameMidlet.exits.addElement(this);
         }
         break;
       case 1:
@@ -196,27 +196,27 @@ public final class AnimatedSprite extends Sprite implements Runnable {
           case 0:
             icon = 8;
             this.color = 16711680;
-            Game.redSprites.addElement(this);
+            GameMidlet.actors.addElement(this);
             break;
           case 1:
             icon = 6;
             this.color = 65280;
-            Game.greenSprites.addElement(this);
+            GameMidlet.levers.addElement(this);
             break;
           case 2:
             icon = 5;
             this.color = 255;
-            Game.blueSprites.addElement(this);
+            GameMidlet.ices.addElement(this);
             break;
           case 3:
             icon = 9;
             this.color = 14013696;
-            Game.yellowSprites.addElement(this);
+            GameMidlet.switches.addElement(this);
             break;
           case 4:
             icon = 7;
             this.color = 10027244;
-            Game.purpleSprites.addElement(this);
+            GameMidlet.exits.addElement(this);
         }
     }
 
@@ -251,7 +251,7 @@ public final class AnimatedSprite extends Sprite implements Runnable {
    * to 1 only for 16-pixel tiles, otherwise it stays at the constructor's 2.
    */
   private void setupSpeeds() {
-    switch (Game.tileSize) {
+    switch (GameMidlet.tileSize) {
       case 16:
         this.upperLimit = 23;
         this.travel = 12;
@@ -288,7 +288,7 @@ public final class AnimatedSprite extends Sprite implements Runnable {
     // The superclass constructor already ran onInit once before the limits existed, so the offset
     // it set was based on zero limits and is redone here.
     this.onInit();
-    this.track = Game.tiles[this.index];
+    this.track = GameMidlet.cells[this.index];
     if (this.reversed) {
       this.track.canSpread = false;
     } else {
@@ -296,12 +296,12 @@ public final class AnimatedSprite extends Sprite implements Runnable {
     }
 
     if (this.orientation == 0) {
-      this.screenX = col * Game.tileSize;
+      this.screenX = col * GameMidlet.tileSize;
       // Vertical sprites are drawn taller than a tile, so their top is raised by the height
       // difference between images 10 and 0.
-      this.screenY = row * Game.tileSize - (Game.images[10].getHeight() - Game.images[0].getHeight());
-      this.width = Game.tileSize;
-      this.height = Game.images[10].getHeight();
+      this.screenY = row * GameMidlet.tileSize - (GameMidlet.images[10].getHeight() - GameMidlet.images[0].getHeight());
+      this.width = GameMidlet.tileSize;
+      this.height = GameMidlet.images[10].getHeight();
     }
 
     this.thread = new Thread(this);

@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Small arrow sprite. On each tick it calls spawnBomb on every fifth count
- * of the game counter and advanceTick otherwise.
+ * Small arrow sprite. On each tick it calls showBriefing on every fifth level
+ * of the episode and restartGame otherwise.
  */
 public final class ArrowSprite extends Sprite {
 
@@ -41,12 +41,12 @@ public final class ArrowSprite extends Sprite {
 	}
 
 	public final void onTick() {
-		// Using the count plus one, bombs spawn on counts 4, 9, 14 and so on, and every other tick
-		// advances the game.
-		if ((game.counter.getCount() + 1) % 5 == 0) {
-			game.spawnBomb();
+		// Using the level index plus one, the briefing shows on indices 4, 9, 14 and so on, and
+		// every other level goes straight on with restartGame.
+		if ((game.progress.getCurrentAux() + 1) % 5 == 0) {
+			game.showBriefing();
 		} else {
-			game.advanceTick();
+			game.restartGame();
 		}
 	}
 

@@ -17,7 +17,7 @@ public final class AzClosure extends Button {
 		ScoreScreen.commit(scoreScreen);
 		game.setScore(ScoreScreen.getScore(scoreScreen));
 		game.setLevel(ScoreScreen.getScore(scoreScreen));
-		game.returnToMenu();
+		game.startBattle();
 	}
 
 	public AzClosure(ScoreScreen scoreScreen, Image icon, int row, int col, int w, int h, GameMidlet game) {

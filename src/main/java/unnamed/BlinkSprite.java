@@ -16,26 +16,26 @@ public final class BlinkSprite extends Sprite implements Runnable {
 
 	public final void paintScale4(Graphics g, int x, int y) {
 		g.setColor(color);
-		g.drawLine(x + 1, y, x + 1, y + GameBoard.cellSize - 1);
-		g.drawLine(x + 2, y, x + 2, y + GameBoard.cellSize - 1);
-		g.drawLine(x, y + 1, x + GameBoard.cellSize - 1, y + 1);
-		g.drawLine(x, y + 2, x + GameBoard.cellSize - 1, y + 2);
+		g.drawLine(x + 1, y, x + 1, y + Layout.scale - 1);
+		g.drawLine(x + 2, y, x + 2, y + Layout.scale - 1);
+		g.drawLine(x, y + 1, x + Layout.scale - 1, y + 1);
+		g.drawLine(x, y + 2, x + Layout.scale - 1, y + 2);
 	}
 
 	public final void paintScale6(Graphics g, int x, int y) {
 		g.setColor(color);
-		g.drawLine(x + 2, y, x + 2, y + GameBoard.cellSize - 1);
-		g.drawLine(x + 3, y, x + 3, y + GameBoard.cellSize - 1);
-		g.drawLine(x, y + 2, x + GameBoard.cellSize - 1, y + 2);
-		g.drawLine(x, y + 3, x + GameBoard.cellSize - 1, y + 3);
+		g.drawLine(x + 2, y, x + 2, y + Layout.scale - 1);
+		g.drawLine(x + 3, y, x + 3, y + Layout.scale - 1);
+		g.drawLine(x, y + 2, x + Layout.scale - 1, y + 2);
+		g.drawLine(x, y + 3, x + Layout.scale - 1, y + 3);
 	}
 
 	public final void paintScale8(Graphics g, int x, int y) {
 		g.setColor(color);
-		g.drawLine(x + 3, y, x + 3, y + GameBoard.cellSize - 1);
-		g.drawLine(x + 4, y, x + 4, y + GameBoard.cellSize - 1);
-		g.drawLine(x, y + 3, x + GameBoard.cellSize - 1, y + 3);
-		g.drawLine(x, y + 4, x + GameBoard.cellSize - 1, y + 4);
+		g.drawLine(x + 3, y, x + 3, y + Layout.scale - 1);
+		g.drawLine(x + 4, y, x + 4, y + Layout.scale - 1);
+		g.drawLine(x, y + 3, x + Layout.scale - 1, y + 3);
+		g.drawLine(x, y + 4, x + Layout.scale - 1, y + 4);
 	}
 
 	public final void onInit() {

@@ -137,7 +137,7 @@ public final class BlockTile extends Sprite {
    */
   public void paintScaled(Graphics g, int x, int y) {
     g.setColor(color);
-    g.fillRect(x, y, PlayScreen.tileSize, PlayScreen.tileSize);
+    g.fillRect(x, y, Layout.scale, Layout.scale);
   }
 
 
@@ -149,8 +149,8 @@ public final class BlockTile extends Sprite {
     // null slot is skipped.
     int layerIndex = 0;
     while (layerIndex < GameMidlet.layers.length) {
-      if (GameMidlet.layers[layerIndex].sprites[index] != null) {
-        GameMidlet.layers[layerIndex].sprites[index].resetState();
+      if (GameMidlet.layers[layerIndex].items[index] != null) {
+        GameMidlet.layers[layerIndex].items[index].resetState();
       }
       layerIndex++;
     }
@@ -165,8 +165,8 @@ public final class BlockTile extends Sprite {
     // neighbours.
     int layerIndex = 0;
     while (layerIndex < GameMidlet.layers.length) {
-      if (GameMidlet.layers[layerIndex].sprites[index] != null) {
-        GameMidlet.layers[layerIndex].sprites[index].clearState();
+      if (GameMidlet.layers[layerIndex].items[index] != null) {
+        GameMidlet.layers[layerIndex].items[index].clearState();
       }
       layerIndex++;
     }
@@ -179,19 +179,19 @@ public final class BlockTile extends Sprite {
   private void notifyLayers(int direction) {
     // Direction codes: 1 top, 2 bottom, 3 left, 4 right. Any other value reaches no handler.
     for (int layerIndex = 0; layerIndex < GameMidlet.layers.length; layerIndex++) {
-      if (GameMidlet.layers[layerIndex].sprites[index] != null) {
+      if (GameMidlet.layers[layerIndex].items[index] != null) {
         switch (direction) {
           case 1:
-            GameMidlet.layers[layerIndex].sprites[index].onTriggerFromTop();
+            GameMidlet.layers[layerIndex].items[index].addFlagGrow();
             break;
           case 2:
-            GameMidlet.layers[layerIndex].sprites[index].onTriggerFromBottom();
+            GameMidlet.layers[layerIndex].items[index].addFlagSmall();
             break;
           case 3:
-            GameMidlet.layers[layerIndex].sprites[index].onTriggerFromLeft();
+            GameMidlet.layers[layerIndex].items[index].addFlagHidden();
             break;
           case 4:
-            GameMidlet.layers[layerIndex].sprites[index].onTriggerFromRight();
+            GameMidlet.layers[layerIndex].items[index].addFlagPaint();
             break;
           default:
             break;
@@ -213,7 +213,7 @@ public final class BlockTile extends Sprite {
 
     // A spread from below (code 2) always passes; other directions pass only when layer 5 has no
     // sprite at this index.
-    if (direction == 2 || GameMidlet.layers[5].sprites[index] == null) {
+    if (direction == 2 || GameMidlet.layers[5].items[index] == null) {
       if (canSpread) {
         pendingSpread = true;
       }
@@ -286,7 +286,7 @@ public final class BlockTile extends Sprite {
     if (activating && !pendingSpread) {
       animating = true;
       activating = false;
-      ((Sprite)GameMidlet.layers[2].sprites[index]).visible = true;
+      ((Sprite)GameMidlet.layers[2].items[index]).visible = true;
       loadImage();
       focusable = false;
     }

@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Colored cross sprite. Its color, icon and actor list are chosen from bits
- * 5-7 of the flags. When it receives an event it scrolls, reloads the images
- * of its actors and, while the tutorial is active, advances the tutorial level.
+ * 5-7 of the flags. When it receives an event it scrolls, opens or shuts the
+ * doors of its colour and, while the tutorial is active, advances the tutorial level.
  */
 public final class ColorSprite extends Sprite {
 
@@ -19,26 +19,26 @@ public final class ColorSprite extends Sprite {
 
 	public final void paintScale4(Graphics g, int x, int y) {
 		g.setColor(color);
-		g.drawLine(x + 1, y, x + 1, y + GameBoard.cellSize - 1);
-		g.drawLine(x + 2, y, x + 2, y + GameBoard.cellSize - 1);
-		g.drawLine(x, y + 1, x + GameBoard.cellSize - 1, y + 1);
-		g.drawLine(x, y + 2, x + GameBoard.cellSize - 1, y + 2);
+		g.drawLine(x + 1, y, x + 1, y + Layout.scale - 1);
+		g.drawLine(x + 2, y, x + 2, y + Layout.scale - 1);
+		g.drawLine(x, y + 1, x + Layout.scale - 1, y + 1);
+		g.drawLine(x, y + 2, x + Layout.scale - 1, y + 2);
 	}
 
 	public final void paintScale6(Graphics g, int x, int y) {
 		g.setColor(color);
-		g.drawLine(x + 2, y, x + 2, y + GameBoard.cellSize - 1);
-		g.drawLine(x + 3, y, x + 3, y + GameBoard.cellSize - 1);
-		g.drawLine(x, y + 2, x + GameBoard.cellSize - 1, y + 2);
-		g.drawLine(x, y + 3, x + GameBoard.cellSize - 1, y + 3);
+		g.drawLine(x + 2, y, x + 2, y + Layout.scale - 1);
+		g.drawLine(x + 3, y, x + 3, y + Layout.scale - 1);
+		g.drawLine(x, y + 2, x + Layout.scale - 1, y + 2);
+		g.drawLine(x, y + 3, x + Layout.scale - 1, y + 3);
 	}
 
 	public final void paintScale8(Graphics g, int x, int y) {
 		g.setColor(color);
-		g.drawLine(x + 3, y, x + 3, y + GameBoard.cellSize - 1);
-		g.drawLine(x + 4, y, x + 4, y + GameBoard.cellSize - 1);
-		g.drawLine(x, y + 3, x + GameBoard.cellSize - 1, y + 3);
-		g.drawLine(x, y + 4, x + GameBoard.cellSize - 1, y + 4);
+		g.drawLine(x + 3, y, x + 3, y + Layout.scale - 1);
+		g.drawLine(x + 4, y, x + 4, y + Layout.scale - 1);
+		g.drawLine(x, y + 3, x + Layout.scale - 1, y + 3);
+		g.drawLine(x, y + 4, x + Layout.scale - 1, y + 4);
 	}
 
 	public final void onInit() {
@@ -57,31 +57,31 @@ public final class ColorSprite extends Sprite {
 		case 0:
 			i = 18;
 			color = 16711680;
-			items = GameMidlet.redActors;
+			items = GameMidlet.actors;
 			break;
 
 		case 1:
 			i = 16;
 			color = 65280;
-			items = GameMidlet.greenActors;
+			items = GameMidlet.levers;
 			break;
 
 		case 2:
 			i = 15;
 			color = 255;
-			items = GameMidlet.blueActors;
+			items = GameMidlet.ices;
 			break;
 
 		case 3:
 			i = 19;
 			color = 14013696;
-			items = GameMidlet.orangeActors;
+			items = GameMidlet.switches;
 			break;
 
 		case 4:
 			i = 17;
 			color = 10027244;
-			items = GameMidlet.purpleActors;
+			items = GameMidlet.exits;
 			break;
 
 		default:
@@ -95,8 +95,8 @@ public final class ColorSprite extends Sprite {
 	}
 
 	private void loadImage() {
-		// Each actor reloads as the loop's update step; actor keeps the last one.
-		for (Enumeration e = items.elements(); e.hasMoreElements(); actor.loadImage()) {
+		// Each door of this colour toggles as the loop's update step; actor keeps the last one.
+		for (Enumeration e = items.elements(); e.hasMoreElements(); actor.toggle()) {
 			actor = (AnimatedSprite)e.nextElement();
 		}
 	}
@@ -120,9 +120,9 @@ public final class ColorSprite extends Sprite {
 
 		// Levels 1 and 2 are played, then the tutorial switches off once sessionCount reaches 3.
 		if (GameMidlet.tutorialActive && sessionCount < 3) {
-			GameBoard.needsRedraw = true;
-			GameBoard.level = sessionCount++;
-			Score.reset();
+			Layout.needsRedraw = true;
+			Layout.level = sessionCount++;
+			Score.disable();
 			if (sessionCount == 3) {
 				GameMidlet.tutorialActive = false;
 			}

@@ -80,6 +80,6 @@ public final class DecorTile extends Sprite {
    */
   public void paintScaled(Graphics g, int x, int y) {
     g.setColor(color);
-    g.fillRect(x, y, PlayScreen.tileSize, PlayScreen.tileSize);
+    g.fillRect(x, y, Layout.scale, Layout.scale);
   }
 }

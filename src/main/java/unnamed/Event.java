@@ -135,7 +135,7 @@ public final class Event implements Runnable {
 
     public final void drawSprite(Graphics g, int x, int y) {
         // Scales 6 and 8 use the larger figure; 4 and any other value use the smaller one.
-        switch (PlayScreen.scale) {
+        switch (Layout.scale) {
             case 4: drawSpriteA(g, x, y); break;
             case 6: drawSpriteB(g, x, y); break;
             case 8: drawSpriteB(g, x, y); break;
@@ -157,8 +157,8 @@ public final class Event implements Runnable {
 
     public final void stop() {
         // Writes the learned rate back, because the constructor seeds the next Event's counter
-        // from GameMidlet.adaptiveRate.
-        GameMidlet.adaptiveRate = input.adaptiveRate;
+        // from GameMidlet.tickMs.
+        GameMidlet.tickMs = input.adaptiveRate;
         stopped = true;
     }
 
@@ -215,7 +215,7 @@ public final class Event implements Runnable {
         pendingDir  = 0;
 
         input           = new FrameRateCounter(baseSpeed);
-        input.adaptiveRate = GameMidlet.adaptiveRate;
+        input.adaptiveRate = GameMidlet.tickMs;
 
         // The thread starts last so that every field run reads is already set.
         animThread      = new Thread(this);
@@ -250,15 +250,15 @@ public final class Event implements Runnable {
         try {
             // An empty tile is open floor. An inactive tile blocks. An active one gets onReceive
             // before the move is committed and is kept as tileHere.
-            if (GameMidlet.tiles[index] == null) return true;
-            Sprite tile = GameMidlet.tiles[index];
+            if (GameMidlet.sprites[index] == null) return true;
+            Sprite tile = GameMidlet.sprites[index];
             if (!tile.isActive()) return false;
             tile.onReceive(this);
             tileHere = tile;
             return true;
         } catch (NullPointerException e) { e.printStackTrace(); }
         catch (ArrayIndexOutOfBoundsException e) { e.printStackTrace(); }
-        // An index outside tiles, such as one above row 0, counts as blocked.
+        // An index outside sprites, such as one above row 0, counts as blocked.
         return false;
     }
 
@@ -422,8 +422,8 @@ public final class Event implements Runnable {
         while (!stopped) {
             // One loop pass is one animation tick; its length is the sleep at the end.
             input.tick();
-            PlayScreen.tileSize = input.adaptiveRate;
-            PlayScreen.fps      = input.measuredFps;
+            Layout.speed = input.adaptiveRate;
+            Layout.fps      = input.measuredFps;
 
             switch (moveDir) {
 

@@ -3,14 +3,14 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 /**
- * Menu button whose action calls onMenu on the app.
+ * Menu button whose action calls showMapScreen (level menu) on the app.
  */
 public final class GameButton extends Button
 {
   private GameMidlet app;
 
   public final void onAction() {
-    app.onMenu();
+    app.showMapScreen();
   }
 
   public GameButton(Image image, int positionX, int positionY, int paddingX, int paddingY, GameMidlet app)

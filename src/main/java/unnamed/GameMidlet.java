@@ -69,6 +69,9 @@ public final class GameMidlet {
 
 	private static boolean soundOn;
 	public static boolean debugMode = false;
+	public static boolean fullScreen = true;
+	public static int backgroundColor = 16777215;
+	public static boolean tutorialActive;
 
 	private UpdateThread updateThread;
 	public SettingsList progress;
@@ -78,13 +81,13 @@ public final class GameMidlet {
 	public int index;
 	public GameScreen2 briefingScreen;
 
-	private static final Object renderer = new Object() {
-		public final void paintScale4(final Graphics graphics, final int x,
+	private static final OverlayRenderer renderer = new OverlayRenderer() {
+		public final void paintFull(final Graphics graphics, final int x,
 				final int y) {
 			graphics.drawImage(GameMidlet.images[39], x, y, 0);
 		}
 
-		public final void paintScale6(final Graphics graphics, final int x,
+		public final void paintMarker(final Graphics graphics, final int x,
 				final int y) {
 			graphics.drawImage(GameMidlet.images[39], x, y, 0);
 		}
@@ -96,7 +99,7 @@ public final class GameMidlet {
 
 	private void showTitleMenu() {
 		switchState(0);
-		TitleMenuScreen titleMenu = new TitleMenuScreen(this);
+		MenuScreen titleMenu = new MenuScreen(this);
 		display.setCurrent(titleMenu);
 	}
 
@@ -129,10 +132,26 @@ public final class GameMidlet {
 
 	public final void startBattle() {
 
-		new MainMenuScreen(this);
+		new TitleScreen(this);
 		switchState(0);
 		resetScreens();
 		display.setCurrent(this.activeScreen);
+	}
+
+	/** The second splash calls this when its time is up: the intro plays until fire. */
+	public final void onHome() {
+		switchState(3);
+		display.setCurrent(new SleighCanvas(this));
+	}
+
+	/** Shows the number on the level screen. */
+	public final void setScore(int level) {
+		((MenuScreen) this.levelSelectScreen).setScore(level);
+	}
+
+	/** The next continue starts level n of the current episode, counted from 1. */
+	public final void setLevel(int level) {
+		this.progress.selectWithValue(this.progress.current, level - 2);
 	}
 
 	public final void showMapScreen() {
@@ -147,8 +166,8 @@ public final class GameMidlet {
 		switchState(1);
 		this.display.setCurrent(this.playScreen);
 		this.playScreen.refresh();
-		if ((this.playScreen.paused == false) && (this.playScreen.frame)) {
-			Score.startEffects();
+		if ((this.playScreen.editLocked == false) && (this.playScreen.editMode)) {
+			Score.enable();
 		}
 	}
 
@@ -160,7 +179,7 @@ public final class GameMidlet {
 
 	public final void showLoadScreen() {
 
-		this.display.setCurrent(new LoadScreen(this));
+		this.display.setCurrent(new SoundScreen(this));
 	}
 
 	public final void continueProgress() {
@@ -200,13 +219,13 @@ public final class GameMidlet {
 	}
 
 	/**
-	 * Level 0 is taken as the end of a run and shows the results screen; any other level loads
+	 * Level 0 first plays the cutscene, which loads the level when it ends; any other level loads
 	 * directly.
 	 */
 	public final void onLevelEnd(int episode, int level) {
 		if (level == 0) {
-			ResultsScreen resultScreen = new ResultsScreen();
-			resultScreen.setResult(episode, level);
+			SnowGame resultScreen = new SnowGame();
+			resultScreen.setReturnPosition(episode, level);
 			switchState(3);
 			display.setCurrent(resultScreen);
 		} else {
@@ -239,7 +258,7 @@ public final class GameMidlet {
 	 */
 	private void resetLevel() {
 		if (spawn != null) {
-			spawn.reset();
+			spawn.stop();
 
 		}
 		spawn = null;
@@ -261,7 +280,7 @@ public final class GameMidlet {
 
 	private void resetScreens() {
 		Layout.reset();
-		Score.clearEffects();
+		Score.disable();
 	}
 
 	public final void showBriefing() {
@@ -293,7 +312,7 @@ public final class GameMidlet {
 		switchState(0);
 		this.resetScreens();
 		this.resetLevel();
-		this.playScreen.paused = false;
+		this.playScreen.editLocked = false;
 		this.inGame = false;
 		this.progress.setCurrentValue(currentMap);
 		this.saveProgress();
@@ -306,7 +325,7 @@ public final class GameMidlet {
 
 	private void showLevelSelect() {
 		int level = this.progress.getCurrentValue() + 1;
-		((LevelSelectScreen) this.levelSelectScreen).setLevel(level);
+		((MenuScreen) this.levelSelectScreen).setScore(level);
 		this.display.setCurrent(this.levelSelectScreen);
 	}
 
@@ -519,7 +538,7 @@ public final class GameMidlet {
 		writeOptions(options);
 		stopMusic();
 		this.midlet.destroyApp(false);
-		this.effects.clear();
+		this.effects.stop();
 	}
 
 	/**
@@ -694,7 +713,7 @@ public final class GameMidlet {
 				layers[3].items[(row * mapWidth + col)] = sprite;
 				break;
 			default:
-				sprite = new Block(col, row);
+				sprite = new Sprite(col, row);
 				layers[3].items[(row * mapWidth + col)] = sprite;
 		}
 		return sprite;
@@ -776,7 +795,7 @@ public final class GameMidlet {
 			try {
 				player = Manager.createPlayer(
 						openMusic(tracks[position]), "audio/midi");
-				player.addPlayerListener(new MusicListener(position, tracks));
+				player.addPlayerListener(new MidiEndListener(position, tracks));
 				player.prefetch();
 				player.start();
 			} catch (IOException e) {
@@ -887,15 +906,15 @@ public final class GameMidlet {
 		configurePlayScreen();
 		this.effects = new Score();
 
-		this.activeScreen = new BattleScreen(this, 5);
-		this.loadScreen = new StoryScreen(this, 6);
+		this.activeScreen = new ScrollMenu(this, 5);
+		this.loadScreen = new ScrollMenu(this, 6);
 		this.briefingScreen = new GameScreen2(this);
 		this.helpScreen = new HelpScreen(this);
 
-		this.optionsScreen = new OptionsScreen(this, 1);
+		this.optionsScreen = new HelpScreen2(this, 1);
 		new TitleScreen(this);
 
-		this.levelSelectScreen = new LevelSelectScreen(this);
+		this.levelSelectScreen = new MenuScreen(this);
 
 		this.gameScreen = new GameView(this);
 		this.mapScreen = new LevelMenu(this, 3, this.progress);

@@ -67,7 +67,7 @@ public class GameScreen extends Canvas {
 	public GameScreen(GameMidlet game, int startIndex, int offsetX, int offsetY, int spare, int maxCount) {
 		// Full-screen mode is set before begin(), so getWidth() and getHeight() already report the
 		// full-screen size when initialize() lays out the items.
-		setFullScreenMode(GameMidlet.fullScreenMode);
+		setFullScreenMode(GameMidlet.fullScreen);
 		this.startIndex = startIndex;
 		this.game = game;
 		this.offsetX = offsetX;

@@ -4,25 +4,25 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class GameScreen2 extends Canvas {
-  private Game game;
+  private GameMidlet game;
   public WrappedText message;
   private Button pressAnyKey =
-      new Button(Game.images[89], this.getWidth() / 2, this.getHeight(),
-          Game.images[89].getWidth() + 8, Button.defaultGap, 5, 3) {
+      new Button(GameMidlet.images[89], this.getWidth() / 2, this.getHeight(),
+          GameMidlet.images[89].getWidth() + 8, Button.defaultGap, 5, 3) {
         @Override
         public final void onAction() {
           System.out.println("PressAnyKey:");
         }
       };
 
-  public GameScreen2(Game game) {
+  public GameScreen2(GameMidlet game) {
     this.game = game;
-    this.setFullScreenMode(Game.fullScreen);
+    this.setFullScreenMode(GameMidlet.fullScreen);
   }
 
   public final void showMessage(String s) {
     this.message = new WrappedText(s, this.getWidth());
-    this.message.setFontImage(Game.images[56]);
+    this.message.setFontImage(GameMidlet.images[56]);
   }
 
   @Override
@@ -31,12 +31,12 @@ public final class GameScreen2 extends Canvas {
       return;
     }
 
-    // It draws only on frames where counter is a multiple of 5; on the other frames it just
-    // advances the game.
-    if (this.game.counter % 5 != 0) {
-      this.game.advance();
+    // It draws only while the next level index is a multiple of 5; otherwise it just goes on
+    // with restartGame.
+    if (this.game.progress.getCurrentValue() % 5 != 0) {
+      this.game.restartGame();
     } else {
-      g.drawImage(Game.images[50], 0, 0, 0);
+      g.drawImage(GameMidlet.images[50], 0, 0, 0);
       this.message.drawIndices(g, 0, 0);
       this.pressAnyKey.paint(g);
     }
@@ -44,7 +44,7 @@ public final class GameScreen2 extends Canvas {
 
   @Override
   public final void keyPressed(int code) {
-    // Any key press advances the game, whatever the key.
-    this.game.advance();
+    // Any key press goes on with restartGame, whatever the key.
+    this.game.restartGame();
   }
 }

@@ -102,7 +102,7 @@ public final class HelpScreen2 extends GameScreen {
         helpText.maxHeight = -1;
         // maxHeight -1 is set only while the full text height is measured, then restored below.
         // Scrolling stops once the text bottom is above getHeight() - defaultGap.
-        if (scrollY + helpText.getRequiredLines() * helpText.lineHeight > getHeight() - Button.defaultGap) {
+        if (scrollY + helpText.getRequiredLines() * helpText.charHeight > getHeight() - Button.defaultGap) {
             scrollY -= 5;
         }
         helpText.maxHeight = maxScroll - scrollY + getHeight() - Button.defaultGap * 2 - maxScroll;

@@ -16,32 +16,32 @@ public final class KeyHandler {
    * Dispatches a direction for the movement keys.
    */
   public static void handleGameKey(int keyCode) {
-    // Exceptions are swallowed, so a key pressed before player exists does nothing. The arrow keys
+    // Exceptions are swallowed, so a key pressed before spawn exists does nothing. The arrow keys
     // and the 2/4/6/8 keys send the same direction codes.
     try {
       if (keyCode == KeyMapper.getRightAction()) {
-        GameMidlet.player.dispatchDirection(4);
+        GameMidlet.spawn.updateMoveFlag(4);
       }
       if (keyCode == KeyMapper.getLeftAction()) {
-        GameMidlet.player.dispatchDirection(3);
+        GameMidlet.spawn.updateMoveFlag(3);
       }
       if (keyCode == KeyMapper.getUpAction()) {
-        GameMidlet.player.dispatchDirection(1);
+        GameMidlet.spawn.updateMoveFlag(1);
       }
       if (keyCode == KeyMapper.getDownAction()) {
-        GameMidlet.player.dispatchDirection(2);
+        GameMidlet.spawn.updateMoveFlag(2);
       }
       if (keyCode == KeyMapper.getKey6()) {
-        GameMidlet.player.dispatchDirection(4);
+        GameMidlet.spawn.updateMoveFlag(4);
       }
       if (keyCode == KeyMapper.getKey4()) {
-        GameMidlet.player.dispatchDirection(3);
+        GameMidlet.spawn.updateMoveFlag(3);
       }
       if (keyCode == KeyMapper.getKey2()) {
-        GameMidlet.player.dispatchDirection(1);
+        GameMidlet.spawn.updateMoveFlag(1);
       }
       if (keyCode == KeyMapper.getKey8()) {
-        GameMidlet.player.dispatchDirection(2);
+        GameMidlet.spawn.updateMoveFlag(2);
       }
     } catch (Exception e) {
       // Ignore
@@ -56,35 +56,35 @@ public final class KeyHandler {
     try {
       // Toggle edit mode with *
       if (keyCode == KeyMapper.getKeyStar()) {
-        if (owner.state.editLocked)
+        if (owner.playScreen.editLocked)
           return;
-        owner.state.editMode = !owner.state.editMode;
-        if (owner.state.editMode) {
-          Score.show();
+        owner.playScreen.editMode = !owner.playScreen.editMode;
+        if (owner.playScreen.editMode) {
+          Score.enable();
         } else {
-          Score.hide();
+          Score.disable();
         }
       }
 
       // Toggle the lock with #
       if (keyCode == KeyMapper.getKeyHash()) {
         // The # key toggles the lock only inside edit mode; while locked the score stays hidden.
-        if (!owner.state.editMode)
+        if (!owner.playScreen.editMode)
           return;
-        owner.state.editLocked = !owner.state.editLocked;
-        if (owner.state.editLocked)
-          Score.hide();
-        else if (owner.state.editMode)
-          Score.show();
+        owner.playScreen.editLocked = !owner.playScreen.editLocked;
+        if (owner.playScreen.editLocked)
+          Score.disable();
+        else if (owner.playScreen.editMode)
+          Score.enable();
       }
 
-      // The configured action key and key 3 both reset the game. Checks continue after a reset,
+      // The fire action and key 3 both restart the level. Checks continue after a restart,
       // though a keyCode matching two getters would be handled twice.
-      if (GameMidlet.config.matchesAction(keyCode)) {
-        owner.reset();
+      if (keyCode == KeyMapper.getFireAction()) {
+        owner.restartLevel();
       }
       if (keyCode == KeyMapper.getKey3()) {
-        owner.reset();
+        owner.restartLevel();
       }
 
       // Movement keys
@@ -93,72 +93,72 @@ public final class KeyHandler {
         // In edit mode the arrows move the player unless locked, and a locked editor ignores them.
         // Outside edit mode they shift the cursor with no bounds check. The digit keys below
         // repeat this exactly.
-        if (owner.state.editMode) {
-          if (!owner.state.editLocked)
-            GameMidlet.player.moveRight();
+        if (owner.playScreen.editMode) {
+          if (!owner.playScreen.editLocked)
+            GameMidlet.spawn.moveRight();
         } else {
-          owner.state.cursorX++;
+          owner.playScreen.cursorX++;
         }
       }
 
       if (keyCode == KeyMapper.getLeftAction()) {
-        if (owner.state.editMode) {
-          if (!owner.state.editLocked)
-            GameMidlet.player.moveLeft();
+        if (owner.playScreen.editMode) {
+          if (!owner.playScreen.editLocked)
+            GameMidlet.spawn.moveLeft();
         } else {
-          owner.state.cursorX--;
+          owner.playScreen.cursorX--;
         }
       }
 
       if (keyCode == KeyMapper.getUpAction()) {
-        if (owner.state.editMode) {
-          if (!owner.state.editLocked)
-            GameMidlet.player.moveUp();
+        if (owner.playScreen.editMode) {
+          if (!owner.playScreen.editLocked)
+            GameMidlet.spawn.moveUp();
         } else {
-          owner.state.cursorY--;
+          owner.playScreen.cursorY--;
         }
       }
 
       if (keyCode == KeyMapper.getDownAction()) {
-        if (owner.state.editMode) {
-          if (!owner.state.editLocked)
-            GameMidlet.player.moveDown();
+        if (owner.playScreen.editMode) {
+          if (!owner.playScreen.editLocked)
+            GameMidlet.spawn.moveDown();
         } else {
-          owner.state.cursorY++;
+          owner.playScreen.cursorY++;
         }
       }
       if (keyCode == KeyMapper.getKey6()) {
-        if (owner.state.editMode) {
-          if (!owner.state.editLocked)
-            GameMidlet.player.moveRight();
+        if (owner.playScreen.editMode) {
+          if (!owner.playScreen.editLocked)
+            GameMidlet.spawn.moveRight();
         } else {
-          owner.state.cursorX++;
+          owner.playScreen.cursorX++;
         }
       }
 
       if (keyCode == KeyMapper.getKey4()) {
-        if (owner.state.editMode) {
-          if (!owner.state.editLocked)
-            GameMidlet.player.moveLeft();
+        if (owner.playScreen.editMode) {
+          if (!owner.playScreen.editLocked)
+            GameMidlet.spawn.moveLeft();
         } else {
-          owner.state.cursorX--;
+          owner.playScreen.cursorX--;
         }
       }
 
       if (keyCode == KeyMapper.getKey2()) {
-        if (owner.state.editMode) {
-          if (!owner.state.editLocked)
-            GameMidlet.player.moveUp();
+        if (owner.playScreen.editMode) {
+          if (!owner.playScreen.editLocked)
+            GameMidlet.spawn.moveUp();
         } else {
-          owner.state.cursorY--;
+          owner.playScreen.cursorY--;
         }
       }
       if (keyCode == KeyMapper.getKey8()) {
-        if (owner.state.editMode) {
-          if (!owner.state.editLocked)
-            GameMidlet.player.moveDown();
+        if (owner.playScreen.editMode) {
+          if (!owner.playScreen.editLocked)
+            GameMidlet.spawn.moveDown();
         } else {
-          owner.state.cursorY++;
+          owner.playScreen.cursorY++;
         }
       }
 

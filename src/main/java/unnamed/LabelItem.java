@@ -18,7 +18,7 @@ public final class LabelItem extends Button {
   }
 
 
-  public LabelItem(LevelMenu parent, Image image, int x, int y, int margin, int id, GameMidlet game, LevelMenuMarker marker) {
+  public LabelItem(LevelMenu parent, Image image, int x, int y, int margin, int id, GameMidlet game, SliderItem marker) {
     // The game and marker arguments are accepted but not stored.
     this(parent, image, x, y, margin, id);
   }

@@ -17,7 +17,7 @@ public final class LevelMenu extends GameScreen {
   }
 
   public void onRepeatDown() {
-    BitmapText[] bitmaps = buildLevels(dataSource.getItem(0).currentLevel, dataSource.getItem(0).getMaxLevel());
+    BitmapText[] bitmaps = buildLevels(dataSource.getItem(0).selected, dataSource.getItem(0).size());
     ((ImageCarousel)this.items[0]).setFrames(bitmaps);
   }
 
@@ -66,7 +66,7 @@ public final class LevelMenu extends GameScreen {
     int menuOffset = maxCount * 4;
     int exitOffset = maxCount * 5;
 
-    BitmapText[] bitmaps = buildLevels(dataSource.getItem(0).currentLevel, dataSource.getItem(0).getMaxLevel());
+    BitmapText[] bitmaps = buildLevels(dataSource.getItem(0).selected, dataSource.getItem(0).size());
 
     ImageCarousel levelSlider = new ImageCarousel(
         percentWidth(offsetX),

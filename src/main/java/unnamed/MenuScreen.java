@@ -41,7 +41,7 @@ public final class MenuScreen extends GameScreen {
             6,
             3
         ) {
-            public final void onAction() { game.startGame(); }
+            public final void onAction() { game.continueProgress(); }
         };
     }
 

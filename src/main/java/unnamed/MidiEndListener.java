@@ -21,11 +21,11 @@ public final class MidiEndListener implements PlayerListener {
         // Other player events are ignored.
         if (!type.equals(PlayerListener.END_OF_MEDIA)) return;
 
-        GameMidlet.stopPlayer();
+        GameMidlet.stopMusic();
 
         // Wraps after the last track, so the playlist loops: three tracks starting at 2 go on with
         // 0.
         if (++trackIndex >= tracks.length) trackIndex = 0;
-        GameMidlet.playTrack(trackIndex, tracks);
+        GameMidlet.playMusic(trackIndex, tracks);
     }
 }

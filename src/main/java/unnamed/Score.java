@@ -4,8 +4,8 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 /**
- * A background worker that, while enabled, re-runs a breadth-first spread from startTiles across
- * GameMidlet.tiles every delayMs. Tiles are stored row-major: ±1 moves horizontally and ±columns
+ * A background worker that, while enabled, re-runs a breadth-first spread from GameMidlet.pipes
+ * across GameMidlet.cells every delayMs. Tiles are stored row-major: ±1 moves horizontally and ±columns
  * moves vertically.
  */
 public final class Score implements Runnable {
@@ -61,9 +61,9 @@ public final class Score implements Runnable {
 
     private static void notifyTarget(final BlockTile tile) {
         try {
-            // Any exception here is swallowed, so a missing goal does not break the pass.
-            if (tile.column == GameMidlet.goal.column && tile.row == GameMidlet.goal.row) {
-                GameMidlet.goal.reach();
+            // Any exception here is swallowed, so a missing snowman does not break the pass.
+            if (tile.col == GameMidlet.spawn.column && tile.row == GameMidlet.spawn.row) {
+                GameMidlet.spawn.resetToIdle();
             }
         } catch (Exception ex) {}
     }
@@ -81,23 +81,23 @@ public final class Score implements Runnable {
             } else {
                 try {
                     // Nothing to fill yet: poll again straight away
-                    if (GameMidlet.startTiles == null || GameMidlet.tiles == null) {
+                    if (GameMidlet.pipes == null || GameMidlet.cells == null) {
                         continue;
                     }
                     // Clears both queues and every tile's flags so each pass starts fresh.
                     this.readyQueue.removeAllElements();
                     this.queue.removeAllElements();
-                    final Enumeration enumeration = GameMidlet.startTiles.elements();
+                    final Enumeration enumeration = GameMidlet.pipes.elements();
                     while (enumeration.hasMoreElements()) {
                         this.queue.addElement(enumeration.nextElement());
                     }
-                    for (int i = 0; i < GameMidlet.tiles.length; ++i) {
-                        if (GameMidlet.tiles[i] != null) {
-                            GameMidlet.tiles[i].pendingSpread = false;
-                            GameMidlet.tiles[i].filledLeft = false;
-                            GameMidlet.tiles[i].filledRight = false;
-                            GameMidlet.tiles[i].filledTop = false;
-                            GameMidlet.tiles[i].filledBottom = false;
+                    for (int i = 0; i < GameMidlet.cells.length; ++i) {
+                        if (GameMidlet.cells[i] != null) {
+                            GameMidlet.cells[i].pendingSpread = false;
+                            GameMidlet.cells[i].leftLocked = false;
+                            GameMidlet.cells[i].rightLocked = false;
+                            GameMidlet.cells[i].upLocked = false;
+                            GameMidlet.cells[i].downLocked = false;
                         }
                     }
                     while (this.queue.size() != 0) {
@@ -108,21 +108,21 @@ public final class Score implements Runnable {
                         this.queue.removeElement(tile);
                         // The column and row checks stop index±1 from wrapping onto the next row
                         // and keep ±columns inside the array.
-                        if (tile.column != GameMidlet.columns - 1 && GameMidlet.tiles[tile.index + 1] != null) {
-                            notifyTarget(GameMidlet.tiles[tile.index + 1]);
-                            this.schedule(GameMidlet.tiles[tile.index + 1]);
+                        if (tile.col != GameMidlet.mapWidth - 1 && GameMidlet.cells[tile.index + 1] != null) {
+                            notifyTarget(GameMidlet.cells[tile.index + 1]);
+                            this.schedule(GameMidlet.cells[tile.index + 1]);
                         }
-                        if (tile.column != 0 && GameMidlet.tiles[tile.index - 1] != null) {
-                            notifyTarget(GameMidlet.tiles[tile.index - 1]);
-                            this.schedule(GameMidlet.tiles[tile.index - 1]);
+                        if (tile.col != 0 && GameMidlet.cells[tile.index - 1] != null) {
+                            notifyTarget(GameMidlet.cells[tile.index - 1]);
+                            this.schedule(GameMidlet.cells[tile.index - 1]);
                         }
-                        if (tile.row != 0 && GameMidlet.tiles[tile.index - GameMidlet.columns] != null) {
-                            notifyTarget(GameMidlet.tiles[tile.index - GameMidlet.columns]);
-                            this.schedule(GameMidlet.tiles[tile.index - GameMidlet.columns]);
+                        if (tile.row != 0 && GameMidlet.cells[tile.index - GameMidlet.mapWidth] != null) {
+                            notifyTarget(GameMidlet.cells[tile.index - GameMidlet.mapWidth]);
+                            this.schedule(GameMidlet.cells[tile.index - GameMidlet.mapWidth]);
                         }
-                        if (tile.row != GameMidlet.rows - 1 && GameMidlet.tiles[tile.index + GameMidlet.columns] != null) {
-                            notifyTarget(GameMidlet.tiles[tile.index + GameMidlet.columns]);
-                            this.schedule(GameMidlet.tiles[tile.index + GameMidlet.columns]);
+                        if (tile.row != GameMidlet.mapHeight - 1 && GameMidlet.cells[tile.index + GameMidlet.mapWidth] != null) {
+                            notifyTarget(GameMidlet.cells[tile.index + GameMidlet.mapWidth]);
+                            this.schedule(GameMidlet.cells[tile.index + GameMidlet.mapWidth]);
                         }
                         // Newly ready tiles join the queue only after all four neighbours are
                         // handled, which keeps the order breadth-first.
@@ -132,9 +132,9 @@ public final class Score implements Runnable {
                         }
                         this.readyQueue.removeAllElements();
                     }
-                    for (int i = 0; i < GameMidlet.tiles.length; ++i) {
-                        if (GameMidlet.tiles[i] != null) {
-                            final BlockTile tile = GameMidlet.tiles[i];
+                    for (int i = 0; i < GameMidlet.cells.length; ++i) {
+                        if (GameMidlet.cells[i] != null) {
+                            final BlockTile tile = GameMidlet.cells[i];
                             tile.resetState();
                         }
                     }
@@ -143,9 +143,9 @@ public final class Score implements Runnable {
                     System.out.println(new StringBuffer().append("ItemAnimatorException Fill:").append(ex2).toString());
                 }
                 float speed;
-                // Speed is relative to 33, so PlayScreen.speed 66 gives 1500/2 = 750 ms. A speed
+                // Speed is relative to 33, so Layout.speed 66 gives 1500/2 = 750 ms. A speed
                 // of 0 falls back to 1500 ms.
-                if ((speed = (float)(PlayScreen.speed / 33.0)) == 0.0f) {
+                if ((speed = (float)(Layout.speed / 33.0)) == 0.0f) {
                     speed = 1.0f;
                 }
                 Score.delayMs = (int)(1500.0f / speed);

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * The intro canvas. Two screen-wide ScrollLayers move right by 5 px every 100 ms under a
- * three-reindeer team, and fire calls closeIntro.
+ * three-reindeer team, and fire calls startBattle (the main menu).
  */
 public final class SleighCanvas extends Canvas implements Runnable {
 
@@ -152,9 +152,9 @@ public final class SleighCanvas extends Canvas implements Runnable {
     }
 
     public final void keyPressed(final int keyCode) {
-        final int action = GameMidlet.keyHandler.translateKey(keyCode, this);
+        final int action = GameMidlet.config.translateKey(keyCode, this);
         if (action == KeyMapper.getFireAction()) {
-            this.midlet.closeIntro();
+            this.midlet.startBattle();
         }
     }
 

@@ -1,10 +1,17 @@
 package unnamed;
 
+import javax.microedition.lcdui.Image;
+
 public final class SliderItem extends ImageCarousel {
 
   private ImageCarousel inner;  
   private LevelMenu owner;
 
+  public SliderItem(Image[] images, int x, int y, int w, int h, GameMidlet game, ImageCarousel inner, LevelMenu owner) {
+    super(images, x, y, w, h, game);
+    this.inner = inner;
+    this.owner = owner;
+  }
 
   /**
    * Same list as LevelMenu.buildLevels: levels 1 through currentLevel+1, plus one more unless
@@ -37,19 +44,19 @@ public final class SliderItem extends ImageCarousel {
     // selection. inner and owner must be set before this is called.
     super.previous();
     this.inner.setFrames(buildLevels(
-        LevelMenu.getDataSource(owner).getItem(this.index).currentLevel,
-        LevelMenu.getDataSource(owner).getItem(this.index).getMaxLevel()
+        LevelMenu.getDataSource(owner).getItem(this.index).selected,
+        LevelMenu.getDataSource(owner).getItem(this.index).size()
     ));
-    this.inner.showIndex(LevelMenu.getDataSource(owner).getItem(this.index).selectedIndex);
+    this.inner.showIndex(LevelMenu.getDataSource(owner).getItem(this.index).cursor);
   }
 
 
   public void next() {
     super.next();
     this.inner.setFrames(buildLevels(
-        LevelMenu.getDataSource(owner).getItem(this.index).currentLevel,
-        LevelMenu.getDataSource(owner).getItem(this.index).getMaxLevel()
+        LevelMenu.getDataSource(owner).getItem(this.index).selected,
+        LevelMenu.getDataSource(owner).getItem(this.index).size()
     ));
-    this.inner.showIndex(LevelMenu.getDataSource(owner).getItem(this.index).selectedIndex);
+    this.inner.showIndex(LevelMenu.getDataSource(owner).getItem(this.index).cursor);
   }
 }

@@ -337,7 +337,7 @@ public final class SnowGame extends Canvas implements Runnable {
     }
 
     /**
-     * The menu resumes at this position once run() finishes.
+     * The level at this position (episode, map) is loaded once run() finishes.
      */
     public final void setReturnPosition(final int x, final int y) {
         this.returnX = x;
@@ -549,8 +549,8 @@ public final class SnowGame extends Canvas implements Runnable {
     }
 
     public final void keyPressed(final int keyCode) {
-        final int action = GameMidlet.keyHandler.translateKey(keyCode, this);
-        // Fire ends the loop, and run() then hands control back to the menu.
+        final int action = GameMidlet.config.translateKey(keyCode, this);
+        // Fire ends the loop, and run() then loads the level set by setReturnPosition.
         if (action == KeyMapper.getFireAction()) {
             this.running = false;
         }
@@ -693,6 +693,6 @@ public final class SnowGame extends Canvas implements Runnable {
     }
 
     private void returnToMenu() {
-        GameMidlet.menu.resume(this.returnX, this.returnY);
+        GameMidlet.instance.loadGame(this.returnX, this.returnY);
     }
 }

@@ -51,7 +51,7 @@ public final class SoundScreen extends GameScreen {
         super(game, 2, 20, 100, 120, 0);
         items[0].release();
         // Only index 0 is read or written here: 1 is on, 0 is off.
-        soundData = game.loadSoundData();
+        soundData = game.readOptions();
     }
 
     public final void keyPressed(int keyCode) {
@@ -67,20 +67,20 @@ public final class SoundScreen extends GameScreen {
         if (GameMidlet.config.isLeftSoftKey(key) || key == KeyMapper.getKey1()) {
             items[0].release();
             items[0].onAction();
-            game.flushSound();
+            game.startBattle();
             // The same array is reused for every toggle; it is saved before it is applied.
             soundData[0] = 1;   // sound on
-            game.saveSound(soundData);
+            game.writeOptions(soundData);
             game.applySound(soundData);
-            game.flushSound();
+            game.startBattle();
         }
         if (GameMidlet.config.isRightSoftKey(key) || key == KeyMapper.getKey3()) {
             items[1].release();
             items[1].onAction();
             soundData[0] = 0;   // sound off
-            game.saveSound(soundData);
+            game.writeOptions(soundData);
             game.applySound(soundData);
-            game.flushSound();
+            game.startBattle();
         }
         repaint();
     }

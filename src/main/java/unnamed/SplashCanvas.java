@@ -30,7 +30,7 @@ public final class SplashCanvas extends Canvas
       // Busy-waits until the timer expires; only starts when app is non-null.
       while (running) 
       {
-        if ((app != null) && (timer.isExpired())) 
+        if ((app != null) && (timer.isDue())) 
         {
           app.onHome();
           running = false;

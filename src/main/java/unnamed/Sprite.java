@@ -91,7 +91,7 @@ public class Sprite {
   }
 
   public void paintScaled(Graphics g, int cx, int cy) {
-    switch (MiniMap.cellSize) {
+    switch (Layout.scale) {
       case 4:
         this.paintScale4(g, cx, cy);
         return;
@@ -120,7 +120,7 @@ public class Sprite {
     int index = this.getIconIndex();
     // An icon index of -1 leaves the image unchanged.
     if (index != -1) {
-      this.image = Game.images[index];
+      this.image = GameMidlet.images[index];
     }
   }
 
@@ -132,13 +132,13 @@ public class Sprite {
   public void onInit() {}
 
   public Sprite(byte col, byte row, byte flags) {
-    this.index = row * Game.columns + col;
+    this.index = row * GameMidlet.mapWidth + col;
     this.col = col;
     this.row = row;
-    this.screenX = col * Game.tileSize;
-    this.screenY = row * Game.tileSize;
-    this.width = Game.tileSize;
-    this.height = Game.tileSize;
+    this.screenX = col * GameMidlet.tileSize;
+    this.screenY = row * GameMidlet.tileSize;
+    this.width = GameMidlet.tileSize;
+    this.height = GameMidlet.tileSize;
     this.offsetX = 0;
     this.offsetY = 0;
     this.flags = flags;
@@ -193,7 +193,7 @@ public class Sprite {
       this.selected = index;
       // Image frames are laid out horizontally, so selecting frame n shifts the image left by n
       // tiles.
-      this.offsetX = -this.selected * Game.tileSize;
+      this.offsetX = -this.selected * GameMidlet.tileSize;
     }
   }
 
@@ -208,9 +208,9 @@ public class Sprite {
     this.scrollOffset = offset;
     // A single-frame sprite shows the frame at offset; otherwise the selected frame is shown.
     if (count == 1) {
-      this.offsetX = -offset * Game.tileSize;
+      this.offsetX = -offset * GameMidlet.tileSize;
     } else {
-      this.offsetX = -selected * Game.tileSize;
+      this.offsetX = -selected * GameMidlet.tileSize;
     }
   }
 

@@ -1,15 +1,15 @@
 package unnamed;
 
 /**
- * Record whose glyph depends on code; it is always ready and does nothing on update.
+ * Floor decor whose icon depends on state3; it is always passable and does nothing on reset.
  */
 public final class StatusCode extends ByteRecord
 {
-    public final int getGlyph()
+    public final int getIconIndex()
     {
       // Codes other than 0, 1 and 2 use glyph 32.
       int glyphID = 32;
-      switch (code) {
+      switch (state3) {
       case 0:
         glyphID = 70;
         break;
@@ -23,7 +23,7 @@ public final class StatusCode extends ByteRecord
       return(glyphID);
     }
 
-    public final void update()
+    public final void resetState()
     {
     }
 
@@ -32,7 +32,7 @@ public final class StatusCode extends ByteRecord
       super(healthOverTime, damage, type);
     }
 
-    public final boolean isReady()
+    public final boolean isActive()
     {
       return true;
     }

@@ -17,7 +17,7 @@ public final class TitleScreen extends GameScreen {
 	public TitleScreen(GameMidlet m) {
 		// Arguments are startIndex 1, offsetX 100, offsetY 100 and maxCount 0.
 		super(m, 1, 100, 100, 0, 0);
-		setFullScreenMode(GameMidlet.fullScreenMode);
+		setFullScreenMode(GameMidlet.fullScreen);
 	}
 
 	/** No-op: title screen does not use a background color fill. */
@@ -43,14 +43,13 @@ public final class TitleScreen extends GameScreen {
 	}
 
 	/**
-	 * Starts the game when the key handler accepts the key or the key matches
-	 * KeyMapper.getKey1().
+	 * Continues the game when the key is a left soft key or matches KeyMapper.getKey1().
 	 */
 	public final void keyPressed(int keyCode) {
-		// Either the key handler or a match with KeyMapper.getKey1() starts the game; all other
+		// Either a left soft key or a match with KeyMapper.getKey1() continues the game; all other
 		// keys are ignored and nothing is repainted.
-		if (GameMidlet.keyHandler.handleKeyEvent(keyCode) || (keyCode == KeyMapper.getKey1())) {
-			game.startGame();
+		if (GameMidlet.config.isLeftSoftKey(keyCode) || (keyCode == KeyMapper.getKey1())) {
+			game.continueProgress();
 		}
 	}
 }

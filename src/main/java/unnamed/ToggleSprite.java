@@ -49,14 +49,14 @@ public final class ToggleSprite extends Sprite {
 		cellSize = 8;
 	}
 
-	private cell boardCell;
+	private BlockTile boardCell;
 
 	public ToggleSprite(byte row, byte col, byte colorIdx) {
 		super(row, col, colorIdx);
 		boardCell = GameMidlet.cells[index];
-		// Opening time is scaled by image width, scale and cellSize and divided by Event.speed; a
-		// speed of 0 would throw.
-		remaining = GameMidlet.images[0].getWidth() * GameMidlet.scale * cellSize / Event.speed;
+		// Opening time is scaled by image width, scale and cellSize and divided by Event.moveStep;
+		// a step of 0 would throw.
+		remaining = GameMidlet.images[0].getWidth() * Layout.scale * cellSize / Event.moveStep;
 		initial = remaining;
 		// A quarter of the opening time is both the step size and the step interval in
 		// milliseconds.

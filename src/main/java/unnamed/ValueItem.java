@@ -16,13 +16,13 @@ public final class ValueItem extends Button {
 
 
   public void onAction() {
-    // Stores the chosen slider index as setting 0; choosing the first entry also resets the level,
-    // session count and score screen.
-    game.setSetting(0, slider.index);
+    // Plays the chosen slider index of episode 0; choosing the first entry also turns the
+    // tutorial on and resets the level, session count and redraw flag.
+    game.onLevelEnd(0, slider.index);
     if (slider.index == 0) {
-      GameMidlet.settingsChanged = true;
-      PlayScreen.scoreScreen = true;
-      PlayScreen.currentLevel = 0;
+      GameMidlet.tutorialActive = true;
+      Layout.needsRedraw = true;
+      Layout.level = 0;
       ColorSprite.sessionCount = 1;
     }
   }

@@ -1,0 +1,52 @@
+package unnamed;
+
+/**
+ * A carousel of the level numbers reached in the current episode and a button that makes the
+ * chosen one the level to continue with.
+ */
+public final class ScoreScreen extends GameScreen {
+
+	private int score;
+
+	public ScoreScreen(GameMidlet game, int itemCount) {
+		super(game, itemCount, 50, 10, 0, 0);
+	}
+
+	public final void initialize() {
+		items = new Button[startIndex];
+		int rowY = percentHeight(offsetY) + (Button.defaultGap + 5) * 3;
+		items[0] = new ImageCarousel(percentWidth(offsetX), rowY, Button.defaultMargin, Button.defaultGap, game);
+		items[1] = new AzClosure(this, GameMidlet.images[61], percentWidth(offsetX), rowY + Button.defaultGap + 5,
+				Button.defaultMargin, Button.defaultGap, game);
+		reset();
+	}
+
+	/** Rebuilds the numbers 1 to the next level to play from the game's progress. */
+	public final void reset() {
+		OptionList episode = game.progress.getItem(game.progress.current);
+		int reached = Math.min(episode.selected + 2, episode.size());
+		BitmapText[] numbers = new BitmapText[reached];
+		for (int i = 0; i < reached; i++) {
+			numbers[i] = new BitmapText(i + 1);
+		}
+		((ImageCarousel) items[0]).setFrames(numbers);
+	}
+
+	// LEFT and RIGHT turn the carousel, as in LevelMenu.
+	public final void onEnter() {
+		items[current].onKey(2);
+	}
+
+	public final void onExit() {
+		items[current].onKey(5);
+	}
+
+	/** Keeps the number the carousel shows now. */
+	public static void commit(ScoreScreen screen) {
+		screen.score = ((ImageCarousel) screen.items[0]).index + 1;
+	}
+
+	public static int getScore(ScoreScreen screen) {
+		return screen.score;
+	}
+}
