@@ -218,32 +218,26 @@ public class JobsTest {
 	}
 
 	@Test
-	public void a12_soundScreenWritesTheSoundFlag() throws Exception {
+	public void a12_soundScreenWritesTheSoundFlag() {
 		key(SOFT_LEFT);
-		menuButton(5);
-		shows(SoundScreen.class);
-		key(SOFT_LEFT);
-		waitUntil("sound on", new Condition() {
-			public boolean holds() {
-				return recordByte(OPTIONS) == 1;
-			}
-		}, 3000);
-		menuButton(5);
-		shows(SoundScreen.class);
-		key(SOFT_RIGHT);
-		waitUntil("sound off", new Condition() {
-			public boolean holds() {
-				return recordByte(OPTIONS) == 0;
-			}
-		}, 3000);
+		chooseSound(SOFT_LEFT, 1);
+		chooseSound(SOFT_RIGHT, 0);
 	}
 
-	private static int recordByte(String store) {
-		try {
-			return record(store)[0];
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
+	/** Opens the sound screen from the main menu, presses the soft key and waits for the flag. */
+	private static void chooseSound(int softKey, final int flag) {
+		menuButton(5);
+		shows(SoundScreen.class);
+		key(softKey);
+		waitUntil("sound flag " + flag, new Condition() {
+			public boolean holds() {
+				try {
+					return record(OPTIONS)[0] == flag;
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		}, 3000);
 	}
 
 	@Test
