@@ -22,7 +22,7 @@ public final class LevelMenu extends GameScreen {
   }
 
 
-  private static BitmapText[] buildLevels(int currentLevel, int maxLevel) {
+  static BitmapText[] buildLevels(int currentLevel, int maxLevel) {
     BitmapText[] bitmaps;
     // currentLevel 2 with maxLevel 5 gives labels 1, 2, 3 plus 4 for the next level; at the last
     // level no extra label is added.

@@ -24,12 +24,7 @@ public final class ScoreScreen extends GameScreen {
 	/** Rebuilds the numbers 1 to the next level to play from the game's progress. */
 	public final void reset() {
 		OptionList episode = game.progress.getItem(game.progress.current);
-		int reached = Math.min(episode.selected + 2, episode.size());
-		BitmapText[] numbers = new BitmapText[reached];
-		for (int i = 0; i < reached; i++) {
-			numbers[i] = new BitmapText(i + 1);
-		}
-		((ImageCarousel) items[0]).setFrames(numbers);
+		((ImageCarousel) items[0]).setFrames(LevelMenu.buildLevels(episode.selected, episode.size()));
 	}
 
 	// LEFT and RIGHT turn the carousel, as in LevelMenu.
