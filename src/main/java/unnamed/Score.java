@@ -5,8 +5,8 @@ import java.util.Vector;
 
 /**
  * A background worker that, while enabled, re-runs a breadth-first spread from GameMidlet.pipes
- * across GameMidlet.cells every delayMs. Tiles are stored row-major: ±1 moves horizontally and ±columns
- * moves vertically.
+ * across GameMidlet.cells every delayMs. Tiles are stored row-major: ±1 moves horizontally and
+ * ±mapWidth moves vertically.
  */
 public final class Score implements Runnable {
 
@@ -107,7 +107,7 @@ public final class Score implements Runnable {
                         // removeElement drops the first match, which is this head element.
                         this.queue.removeElement(tile);
                         // The column and row checks stop index±1 from wrapping onto the next row
-                        // and keep ±columns inside the array.
+                        // and keep ±mapWidth inside the array.
                         if (tile.col != GameMidlet.mapWidth - 1 && GameMidlet.cells[tile.index + 1] != null) {
                             notifyTarget(GameMidlet.cells[tile.index + 1]);
                             this.schedule(GameMidlet.cells[tile.index + 1]);
