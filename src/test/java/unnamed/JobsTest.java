@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static unnamed.Phone.*;
@@ -108,7 +109,44 @@ public class JobsTest {
 	}
 
 	@Test
-	public void a05_waterReachesTheSnowmanWhoStopsForGoodAndThreeRestarts() {
+	public void a05_hashPausesTheRunAndHashAgainGoesOn() {
+		// A fresh level, so the water is far from the snowman while he walks.
+		key('3');
+		levelLoaded(0);
+		Layout play = (Layout) screen();
+		key(HASH);
+		assertTrue(play.editLocked);
+		final int wet = wetCells();
+		sleep(Score.delayMs + 2500);
+		assertEquals("the water stands", wet, wetCells());
+		key(RIGHT);
+		sleep(300);
+		assertAt(1, 3);
+
+		key(HASH);
+		assertFalse(play.editLocked);
+		step(RIGHT);
+		assertAt(2, 3);
+		step(LEFT);
+		waitUntil("the water to run", new Condition() {
+			public boolean holds() {
+				return wetCells() > wet;
+			}
+		}, Score.delayMs + 3000);
+	}
+
+	private static int wetCells() {
+		int wet = 0;
+		for (int i = 0; i < GameMidlet.cells.length; i++) {
+			if (GameMidlet.cells[i] != null && GameMidlet.cells[i].activating) {
+				wet++;
+			}
+		}
+		return wet;
+	}
+
+	@Test
+	public void a06_waterReachesTheSnowmanWhoStopsForGoodAndThreeRestarts() {
 		final Event snowman = GameMidlet.spawn;
 		waitUntil("the water", new Condition() {
 			public boolean holds() {
@@ -132,7 +170,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void a06_valveOpensAndShutsTheDoorOfItsColour() {
+	public void a07_valveOpensAndShutsTheDoorOfItsColour() {
 		Sprite door = GameMidlet.sprites[cell(5, 3)];
 		assertFalse(door.isActive());
 		step(RIGHT);
@@ -152,7 +190,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void a07_stairsSaveProgressAndTheLevelScreenOffersTheNextLevel() throws Exception {
+	public void a08_stairsSaveProgressAndTheLevelScreenOffersTheNextLevel() throws Exception {
 		step(RIGHT);
 		step(RIGHT);
 		key(RIGHT); // the stairs
@@ -165,7 +203,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void a08_waterStopsAtWallsAndShutDoors() {
+	public void a09_waterStopsAtWallsAndShutDoors() {
 		// Map 2 keeps its pipe in a closet behind a shut door.
 		waitUntil("the closet to fill", new Condition() {
 			public boolean holds() {
@@ -181,7 +219,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void a09_levelMenuOffersTheLevelsReachedAndLevelOnePlaysTheCutscene() {
+	public void a10_levelMenuOffersTheLevelsReachedAndLevelOnePlaysTheCutscene() {
 		key(SOFT_LEFT);
 		menuButton(6);
 		LevelMenu menu = (LevelMenu) shows(LevelMenu.class);
@@ -194,7 +232,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void a10_theFifthLevelShowsTheBriefingFirst() throws Exception {
+	public void a11_theFifthLevelShowsTheBriefingFirst() throws Exception {
 		walkRightToStairs(); // over the valve, which opens the door on the way
 		for (int map = 1; map <= 4; map++) {
 			shows(MenuScreen.class);
@@ -210,15 +248,32 @@ public class JobsTest {
 	}
 
 	@Test
-	public void a11_restartButtonReloadsTheCurrentLevel() {
-		key(SOFT_LEFT);
-		menuButton(2);
-		levelLoaded(4);
-		assertAt(2, 1);
+	public void a12_theLastLevelsStairsEndTheEpisode() throws Exception {
+		key(SOFT_RIGHT);
+		levelLoaded(5);
+		step(RIGHT);
+		step(RIGHT); // the valve opens the door to the stairs
+		step(DOWN);
+		walkRightToStairs();
+		MenuScreen end = (MenuScreen) shows(MenuScreen.class);
+		assertNull("the level screen's number", end.scoreLabel);
+		assertArrayEquals(new byte[] {0, 5}, record(PROGRESS));
+		key(SOFT_RIGHT); // no next level
+		sleep(500);
+		assertSame(end, screen());
+		assertNull(GameMidlet.spawn);
 	}
 
 	@Test
-	public void a12_soundScreenWritesTheSoundFlag() {
+	public void a13_restartButtonReloadsTheCurrentLevel() {
+		key(SOFT_LEFT);
+		menuButton(2);
+		levelLoaded(5);
+		assertAt(1, 1);
+	}
+
+	@Test
+	public void a14_soundScreenWritesTheSoundFlag() {
 		key(SOFT_LEFT);
 		chooseSound(SOFT_LEFT, 1);
 		chooseSound(SOFT_RIGHT, 0);
@@ -241,7 +296,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void a13_helpScreenShowsTheHelpTextAndScrolls() {
+	public void a15_helpScreenShowsTheHelpTextAndScrolls() {
 		menuButton(4);
 		final HelpScreen2 help = (HelpScreen2) shows(HelpScreen2.class);
 		String text = HelpScreen2.readAllUtf(new DataInputStream(getClass().getResourceAsStream("/help.txt")));
@@ -272,7 +327,7 @@ public class JobsTest {
 				return MIDletBridge.getMIDletContext(game.midlet) == null;
 			}
 		}, 5000);
-		assertArrayEquals(new byte[] {0, 4}, record(PROGRESS));
+		assertArrayEquals(new byte[] {0, 5}, record(PROGRESS));
 	}
 
 	@Test
