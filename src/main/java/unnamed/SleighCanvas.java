@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * The intro canvas. Two screen-wide ScrollLayers move right by 5 px every 100 ms under a
- * three-reindeer team, and fire calls startBattle (the main menu).
+ * three-reindeer team, and fire stops them and calls startBattle (the main menu).
  */
 public final class SleighCanvas extends Canvas implements Runnable {
 
@@ -52,7 +52,7 @@ public final class SleighCanvas extends Canvas implements Runnable {
 
     public int reindeerWidth;
 
-    private boolean running;
+    private volatile boolean running;
 
     /**
      * The same frame-strip drawing as SnowGame, except the clip is restored to the canvas size.
@@ -154,6 +154,7 @@ public final class SleighCanvas extends Canvas implements Runnable {
     public final void keyPressed(final int keyCode) {
         final int action = GameMidlet.config.translateKey(keyCode, this);
         if (action == KeyMapper.getFireAction()) {
+            this.running = false;
             this.midlet.startBattle();
         }
     }

@@ -58,9 +58,12 @@ public class JobsTest {
 	@Test
 	public void a01_startShowsIntroAndFireOpensMainMenu() {
 		start();
-		shows(SleighCanvas.class);
+		SleighCanvas intro = (SleighCanvas) shows(SleighCanvas.class);
 		key(FIRE);
 		assertEquals(6, ((ScrollMenu) shows(ScrollMenu.class)).items.length);
+		int scenery = intro.leadLayer.offsetX;
+		sleep(300);
+		assertEquals("the closed intro stands still", scenery, intro.leadLayer.offsetX);
 	}
 
 	@Test
