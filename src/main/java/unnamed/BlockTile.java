@@ -359,11 +359,11 @@ public final class BlockTile extends Sprite {
 
     //Top neighbor
     if (row != 0 && GameMidlet.cells[index - GameMidlet.mapWidth] != null) {
-      // The top neighbour is marked even when it is activating; spread still returns early for it,
-      // but pendingSpread stays set.
       neighbor = GameMidlet.cells[index - GameMidlet.mapWidth];
-      neighbor.pendingSpread = true;
-      neighbor.spread(2);
+      if (!neighbor.activating) {
+        neighbor.pendingSpread = true;
+        neighbor.spread(2);
+      }
     }
 
     //Bottom neighbor

@@ -82,6 +82,31 @@ public class GameRulesTest {
 	}
 
 	@Test
+	public void aTileTurningWetLeavesTheWetTileAboveFreeToSpread() {
+		Phone.start();
+		BlockTile[] cells = GameMidlet.cells;
+		SpriteArray[] layers = GameMidlet.layers;
+		int width = GameMidlet.mapWidth, height = GameMidlet.mapHeight;
+		try {
+			GameMidlet.mapWidth = 1;
+			GameMidlet.mapHeight = 2;
+			GameMidlet.layers = new SpriteArray[7];
+			for (int i = 0; i < 7; i++) {
+				GameMidlet.layers[i] = new SpriteArray(2);
+			}
+			GameMidlet.cells = new BlockTile[] {new BlockTile((byte) 0, (byte) 0), new BlockTile((byte) 0, (byte) 1)};
+			GameMidlet.cells[0].activating = true;
+			GameMidlet.cells[1].onTick();
+			assertFalse(GameMidlet.cells[0].pendingSpread);
+		} finally {
+			GameMidlet.cells = cells;
+			GameMidlet.layers = layers;
+			GameMidlet.mapWidth = width;
+			GameMidlet.mapHeight = height;
+		}
+	}
+
+	@Test
 	public void imageCarouselWrapsAtBothEnds() {
 		Phone.start();
 		ImageCarousel carousel = new ImageCarousel(0, 0, 90, 19, null);
