@@ -87,9 +87,9 @@ public class Button
     this.contentType = 1;
     this.alignX = aligmentX;
     this.alignY = aligmentY;
-    // Width -1 measures this.text, which has not been set yet in this constructor.
+    // Width -1 takes the image's own width.
     if (paddingX == -1)
-      this.width = Font.getDefaultFont().stringWidth(this.text); else {
+      this.width = image.getWidth(); else {
       this.width = paddingX;
     }this.height = paddingY;
     placeX(positionX);
@@ -103,7 +103,7 @@ public class Button
     this.alignX = aligmentX;
     this.alignY = aligmentY;
     if (paddingX == -1)
-      this.width = Font.getDefaultFont().stringWidth(this.text); else {
+      this.width = text.getTextWidth(); else {
       this.width = paddingX;
     }this.height = paddingY;
     placeX(positionX);

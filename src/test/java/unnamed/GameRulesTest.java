@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -79,6 +80,14 @@ public class GameRulesTest {
 		WrappedText wrapped = new WrappedText("short\naaaa bbbb cccc", 80);
 		wrapped.multiLine = true;
 		assertEquals(3 + 2, wrapped.getRequiredLines());
+	}
+
+	@Test
+	public void buttonsOfWidthMinusOneTakeTheWidthOfTheirContent() {
+		Phone.start();
+		assertEquals(30, new Button(Image.createImage(30, 10), 0, 0, -1, 19, 4, 1).width);
+		BitmapText label = new BitmapText("abc");
+		assertEquals(label.getTextWidth(), new Button(label, 0, 0, -1, 19, 4, 1).width);
 	}
 
 	@Test
