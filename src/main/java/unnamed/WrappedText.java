@@ -73,6 +73,7 @@ public final class WrappedText extends BitmapText
         measureLines();
         return lineCount * charHeight;
       }
+      lineCount = 0;
       measureWrapped(text);
       return lineCount * charHeight;
     }
@@ -85,6 +86,7 @@ public final class WrappedText extends BitmapText
         // Two lines are added to the counted lines.
         return lineCount + 2;        
       }
+      lineCount = 0;
       measureWrapped(text);
       return lineCount + 2;
     }
@@ -117,7 +119,7 @@ public final class WrappedText extends BitmapText
         // A word that does not fit starts a new line with its leading space trimmed; a single word
         // longer than the line is not split.
         if (lineLength + wordLength > charsPerLine) {
-          lineLength = wordLength;
+          lineLength = word.trim().length();
           indexY++;
           word = word.trim();
         } else {
@@ -154,7 +156,7 @@ public final class WrappedText extends BitmapText
         wordLength = word.length();
         if (lineLength + wordLength > charsPerLine) {
           x = 0;
-          lineLength = wordLength;
+          lineLength = word.trim().length();
           j++;
           word = word.trim();
         } else {

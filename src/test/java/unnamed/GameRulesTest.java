@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
@@ -71,6 +72,7 @@ public class GameRulesTest {
 
 	@Test
 	public void wrappedTextCountsLinesAndWrapsLongOnes() {
+		Phone.start();
 		WrappedText text = new WrappedText("one\ntwo\nthree", 80);
 		text.multiLine = true;
 		assertEquals(3 + 2, text.getRequiredLines());
@@ -80,6 +82,20 @@ public class GameRulesTest {
 		WrappedText wrapped = new WrappedText("short\naaaa bbbb cccc", 80);
 		wrapped.multiLine = true;
 		assertEquals(3 + 2, wrapped.getRequiredLines());
+
+		// Word-wrap mode: after a wrap the new line holds the word without its space, so the last
+		// word fits beside it and both texts take two lines, counted afresh on every call.
+		WrappedText twoWords = new WrappedText("aaaa bbbb cccc", 80);
+		WrappedText threeWords = new WrappedText("aaaa bbbb cccc eeeee", 80);
+		int lines = twoWords.getRequiredLines();
+		assertEquals(lines, twoWords.getRequiredLines());
+		assertEquals(lines, threeWords.getRequiredLines());
+		int height = threeWords.getTextHeight();
+		assertEquals(height, threeWords.getTextHeight());
+		Graphics g = Image.createImage(100, 50).getGraphics();
+		twoWords.drawIndices(g, 0, 0);
+		threeWords.drawIndices(g, 0, 0);
+		assertEquals(twoWords.lineCount, threeWords.lineCount);
 	}
 
 	@Test
