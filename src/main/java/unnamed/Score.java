@@ -18,7 +18,7 @@ public final class Score implements Runnable {
 
     private static boolean enabled = false;
 
-    private boolean stopRequested;
+    private volatile boolean stopRequested;
 
     public static int delayMs;
 

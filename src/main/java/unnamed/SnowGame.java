@@ -164,7 +164,7 @@ public final class SnowGame extends Canvas implements Runnable {
 
     public int[][] grid;
 
-    public boolean running;
+    public volatile boolean running;
 
     private int randomRange(final int min, final int max) {
         // Returns a value in [min, max), so max must be greater than min. For example,
@@ -501,8 +501,9 @@ public final class SnowGame extends Canvas implements Runnable {
 
     private void setCell(final int x, final int y, final int value) {
         if (x >= 0 && y >= 0 && x < this.gridColumns && y < this.gridRows) {
-            // cells holding 7 are never overwritten
-            if (this.grid[x][y] == 7) {
+            // cells holding 7 are never overwritten, and snow (1) is not marked, so it still
+            // spreads in its own turn
+            if (this.grid[x][y] == 7 || this.grid[x][y] == 1) {
                 return;
             }
             this.grid[x][y] = value;
