@@ -287,9 +287,8 @@ public final class GameMidlet {
 		this.resetScreens();
 		Random rand = new Random();
 
-		// Math.abs of Integer.MIN_VALUE stays negative, so the modulo below can give a negative
-		// index.
-		int index = Math.abs(rand.nextInt());
+		// The shift clears the sign bit, so the modulo below never gives a negative index.
+		int index = rand.nextInt() >>> 1;
 		// Every five levels share one briefing message: aux 4..8 gives message 0, 9..13 message 1;
 		// out of range falls back to a random message.
 		int mission = (1 + this.progress.getCurrentAux()) / 5;
@@ -520,6 +519,7 @@ public final class GameMidlet {
 				line = readLine(s)) {
 			names[(index++)] = line;
 		}
+		try { s.close(); } catch (IOException e) {}
 		return names;
 
 	}
@@ -554,6 +554,7 @@ public final class GameMidlet {
 		} catch (IOException ex) {
 			System.out.println("Exception:loadMessages()");
 		}
+		try { inputStream.close(); } catch (IOException e) {}
 	}
 
 	private void loadEpisodes() {
@@ -572,6 +573,7 @@ public final class GameMidlet {
 			}
 			folder = readLine(s);
 		}
+		try { s.close(); } catch (IOException e) {}
 		// Byte 0 of the progress record is the current episode index; each later byte i holds the
 		// value for episode i-1.
 		this.progress.current = progInf[0];
@@ -654,6 +656,8 @@ public final class GameMidlet {
 			System.out.println("error:" + e);
 		} catch (IOException ex) {
 			ex.printStackTrace();
+		} finally {
+			try { dataInput.close(); } catch (IOException e) {}
 		}
 		// Returns true even after a read error, so a truncated map still starts with whatever was
 		// read before the error.

@@ -201,9 +201,8 @@ public class GameScreen extends Canvas {
 	 */
 	public void clearBackground(Graphics graphics) {
 		graphics.setColor(GameMidlet.backgroundColor);
-		// The clip size is used rather than the canvas size, so only a region from the origin is
-		// filled.
-		graphics.fillRect(0, 0, graphics.getClipWidth(), graphics.getClipHeight());
+		// Only the clip is filled, wherever it starts.
+		graphics.fillRect(graphics.getClipX(), graphics.getClipY(), graphics.getClipWidth(), graphics.getClipHeight());
 	}
 
 	/**

@@ -81,6 +81,7 @@ public final class HelpScreen2 extends GameScreen {
         DataInputStream dis = new DataInputStream(raw);
 
         String text = readAllUtf(dis);
+        try { dis.close(); } catch (Exception e) {}
         helpText = new WrappedText(text, getWidth());
         helpText.setFontImage(GameMidlet.images[56]);
         helpText.multiLine = true;

@@ -41,7 +41,6 @@ package unnamed;
 
   private static final ScaledDecimal TWELFTH_PI = SIXTH_PI.divide(2);
 
-  // multiply may rescale PI's own mantissa and exponent
   private static final ScaledDecimal DOUBLE_PI = PI.multiply(2);
 
   private static final ScaledDecimal FOUR_PI = PI.multiply(4);
@@ -227,7 +226,8 @@ package unnamed;
    * @return A new ScaledDecimal instance with value this*other
    */
   public ScaledDecimal multiply(long other) {
-    return this.multiply(new ScaledDecimal(other, 0));
+    // A copy of this is rescaled, so constants such as PI keep their precision.
+    return new ScaledDecimal(this).multiply(new ScaledDecimal(other, 0));
   }
 
 
@@ -264,7 +264,7 @@ package unnamed;
     while (true) {
       if (other.mantissa > this.mantissa) {
         // The larger mantissa loses a digit into its exponent until the product fits in a long,
-        // which loses precision but never overflows. Both operands stay rescaled after the call.
+        // which loses precision but never overflows. Both operands are copies (see multiply(long)).
         if (Long.MAX_VALUE / this.mantissa < other.mantissa) {
           other.mantissa /= 10;
           other.exponent += 1;
