@@ -80,55 +80,52 @@ public class KeyMapper {
     return false;
   }
 
-  /**
-   * These are the ASCII codes of the characters '0' to '9', '#' and '*'.
-   */
   public static int getKey0() {
-    return 48;
+    return Canvas.KEY_NUM0;
   }
 
   public static int getKey1() {
-    return 49;
+    return Canvas.KEY_NUM1;
   }
 
   public static int getKey2() {
-    return 50;
+    return Canvas.KEY_NUM2;
   }
 
   public static int getKey3() {
-    return 51;
+    return Canvas.KEY_NUM3;
   }
 
   public static int getKey4() {
-    return 52;
+    return Canvas.KEY_NUM4;
   }
 
   public static int getKey5() {
-    return 53;
+    return Canvas.KEY_NUM5;
   }
 
   public static int getKey6() {
-    return 54;
+    return Canvas.KEY_NUM6;
   }
 
   public static int getKey7() {
-    return 55;
+    return Canvas.KEY_NUM7;
   }
 
   public static int getKey8() {
-    return 56;
+    return Canvas.KEY_NUM8;
   }
 
   public static int getKey9() {
-    return 57;
+    return Canvas.KEY_NUM9;
   }
 
   public static int getKeyHash() {
-    return 35;
+    return Canvas.KEY_POUND;
   }
 
   public static int getKeyStar() {
-    return 42;
+    return Canvas.KEY_STAR;
   }
 
   /**
@@ -143,26 +140,23 @@ public class KeyMapper {
     return new int[]{-7, 106, -22, 22, -203, -4};
   }
 
-  /**
-   * These values match the Canvas game-action constants (UP 1, LEFT 2, RIGHT 5, DOWN 6, FIRE 8).
-   */
   public static int getFireAction() {
-    return 8;
+    return Canvas.FIRE;
   }
 
   public static int getUpAction() {
-    return 1;
+    return Canvas.UP;
   }
 
   public static int getDownAction() {
-    return 6;
+    return Canvas.DOWN;
   }
 
   public static int getLeftAction() {
-    return 2;
+    return Canvas.LEFT;
   }
 
   public static int getRightAction() {
-    return 5;
+    return Canvas.RIGHT;
   }
 }

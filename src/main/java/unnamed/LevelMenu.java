@@ -131,13 +131,12 @@ public final class LevelMenu extends GameScreen {
 
 
   public void onEnter() {
-    // Codes 2 and 5 are passed to the focused item's onKey for enter and exit.
-    items[this.current].onKey(2);
+    items[this.current].onKey(LEFT);
   }
 
 
   public void onExit() {
-    items[current].onKey(5);
+    items[current].onKey(RIGHT);
   }
 
   /**

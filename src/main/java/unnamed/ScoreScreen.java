@@ -29,11 +29,11 @@ public final class ScoreScreen extends GameScreen {
 
 	// LEFT and RIGHT turn the carousel, as in LevelMenu.
 	public final void onEnter() {
-		items[current].onKey(2);
+		items[current].onKey(LEFT);
 	}
 
 	public final void onExit() {
-		items[current].onKey(5);
+		items[current].onKey(RIGHT);
 	}
 
 	/** Keeps the number the carousel shows now. */

@@ -59,7 +59,7 @@ public final class SleighCanvas extends Canvas implements Runnable {
      */
     private void drawFrame(final Graphics graphics, final int x, final int y, final Image image, final int frameWidth, final int frameIndex) {
         graphics.setClip(x, y, frameWidth, frameWidth);
-        graphics.drawImage(image, x - frameIndex * frameWidth, y, 20);
+        graphics.drawImage(image, x - frameIndex * frameWidth, y, Graphics.TOP | Graphics.LEFT);
         graphics.setClip(0, 0, this.getWidth(), this.getHeight());
     }
 
@@ -171,9 +171,9 @@ public final class SleighCanvas extends Canvas implements Runnable {
         graphics.drawImage(this.ogonkiImage, this.reindeerX + 1, this.reindeerY, 0);
         graphics.drawImage(this.ogonkiImage, this.reindeerX + this.reindeerWidth + 1, this.reindeerY, 0);
         graphics.drawImage(this.ogonkiImage, this.reindeerX + this.reindeerWidth * 2 + 1, this.reindeerY, 0);
-        // Anchor 36 is BOTTOM|LEFT, so santa's bottom edge lines up with the bottom of the
-        // reindeer image, just after the third reindeer.
-        graphics.drawImage(this.santaImage, this.reindeerX + this.reindeerWidth * 3, this.reindeerY + this.olenImage.getHeight(), 36);
+        // Santa's bottom edge lines up with the bottom of the reindeer image, just after the third
+        // reindeer.
+        graphics.drawImage(this.santaImage, this.reindeerX + this.reindeerWidth * 3, this.reindeerY + this.olenImage.getHeight(), Graphics.BOTTOM | Graphics.LEFT);
         graphics.drawImage(this.ogonkiImage, this.reindeerX + this.reindeerWidth * 3, this.reindeerY, 0);
     }
 

@@ -233,7 +233,7 @@ public final class SnowGame extends Canvas implements Runnable {
      */
     private static void drawClippedCell(final Graphics graphics, final int x, final int y, final Image image, final int size, final int frame) {
         graphics.setClip(x, y, size, size);
-        graphics.drawImage(image, x - frame * size, y, 20);
+        graphics.drawImage(image, x - frame * size, y, Graphics.TOP | Graphics.LEFT);
         graphics.setClip(0, 0, 500, 500);
     }
 

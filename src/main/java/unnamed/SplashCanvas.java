@@ -21,8 +21,7 @@ public final class SplashCanvas extends Canvas
     {
       g.setColor(bgColor);
       g.fillRect(0, 0, getWidth(), getHeight());
-      // Anchor 3 is HCENTER | VCENTER, so the image is centred on the screen.
-      g.drawImage(GameMidlet.images[splashImageIndex], getWidth() / 2, getHeight() / 2, 3);
+      g.drawImage(GameMidlet.images[splashImageIndex], getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     public final void run()

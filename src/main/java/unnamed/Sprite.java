@@ -73,7 +73,7 @@ public class Sprite {
 
     // The clip keeps an offset or scrolled image inside the sprite's own cell.
     g.setClip(this.screenX, this.screenY, this.width, this.height);
-    g.drawImage(this.image, this.screenX + this.offsetX, this.screenY + this.offsetY, 20);
+    g.drawImage(this.image, this.screenX + this.offsetX, this.screenY + this.offsetY, Graphics.TOP | Graphics.LEFT);
     this.paintFlags(g);
   }
 
