@@ -286,7 +286,7 @@ public final class BlockTile extends Sprite {
     if (activating && !pendingSpread) {
       animating = true;
       activating = false;
-      ((Sprite)GameMidlet.layers[2].items[index]).visible = true;
+      GameMidlet.layers[2].items[index].visible = true;
       loadImage();
       focusable = false;
     }

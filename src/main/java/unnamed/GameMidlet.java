@@ -244,9 +244,8 @@ public final class GameMidlet {
 			return;
 		}
 		for (int i = 0; i < sprites.length; ++i) {
-			Sprite s;
-			if ((s = sprites[i]) != null) {
-				s.disable();
+			if (sprites[i] != null) {
+				sprites[i].disable();
 
 			}
 		}
@@ -625,7 +624,7 @@ public final class GameMidlet {
 				// Tile codes 0..2 become spawners on layer 2, codes 3..9 become decor on layer 5
 				// that also fills sprites[i] and blocks later objects on that cell.
 				if ((enc >= 0) && (enc <= 2)) {
-					((GameView) this.gameScreen).repaint();
+					this.gameScreen.repaint();
 					int offset = row * mapWidth + col;
 					CounterSprite spawner = new CounterSprite(col, row, enc);
 					layers[2].items[offset] = spawner;
@@ -674,12 +673,12 @@ public final class GameMidlet {
 		switch (enumElem) {
 			case 0:
 				sprite = new AnimatedSprite(col, row, enumIdx);
-				((AnimatedSprite) sprite).setRenderer(renderer);
+				sprite.setRenderer(renderer);
 				layers[1].items[(row * mapWidth + col)] = sprite;
 				break;
 			case 1:
 				sprite = new ColorSprite(col, row, enumIdx);
-				((ColorSprite) sprite).setRenderer(renderer);
+				sprite.setRenderer(renderer);
 				layers[0].items[(row * mapWidth + col)] = sprite;
 				break;
 			case 3:
@@ -697,7 +696,7 @@ public final class GameMidlet {
 				break;
 			case 4:
 				sprite = new ArrowSprite(col, row, enumIdx, this);
-				((ArrowSprite) sprite).setRenderer(renderer);
+				sprite.setRenderer(renderer);
 				layers[0].items[(row * mapWidth + col)] = sprite;
 				break;
 			case 5:
@@ -708,7 +707,7 @@ public final class GameMidlet {
 				break;
 			case 6:
 				sprite = new ByteRecord(col, row, enumIdx);
-				((ByteRecord) sprite).setRenderer(renderer);
+				sprite.setRenderer(renderer);
 				layers[3].items[(row * mapWidth + col)] = sprite;
 				break;
 			case 8:
@@ -975,8 +974,7 @@ public final class GameMidlet {
 			// A fresh options record is optionsSize bytes long with only index 2 set to 1;
 			// applySound reads index 0, so sound starts off.
 			byte[] writer = new byte[this.optionsSize];
-			byte music = 1;
-			writer[2] = music;
+			writer[2] = 1;
 			addRecord(rs, writer);
 		}
 		return rs;

@@ -197,7 +197,7 @@ package unnamed;
                 b.append(".0"); // 1e1000 is represented as 1.0E1000
             }
 
-            b.append(new StringBuffer().append("E").append((len - 1 + this.exponent)).toString());
+            b.append("E" + (len - 1 + this.exponent));
         }
     else {
 
@@ -211,7 +211,7 @@ package unnamed;
     String out = b.toString();
 
     if (neg == 1) {
-      out = new StringBuffer().append("-").append(out).toString();
+      out = "-" + out;
     }
 
     return out;

@@ -75,7 +75,6 @@ public final class Score implements Runnable {
                 try {
                     Thread.sleep(2000L);
                 } catch (InterruptedException e) {
-                    final InterruptedException ex = e;
                     e.printStackTrace();
                 }
             } else {
@@ -134,13 +133,11 @@ public final class Score implements Runnable {
                     }
                     for (int i = 0; i < GameMidlet.cells.length; ++i) {
                         if (GameMidlet.cells[i] != null) {
-                            final BlockTile tile = GameMidlet.cells[i];
-                            tile.resetState();
+                            GameMidlet.cells[i].resetState();
                         }
                     }
                 } catch (Exception e2) {
-                    final Exception ex2 = e2;
-                    System.out.println(new StringBuffer().append("ItemAnimatorException Fill:").append(ex2).toString());
+                    System.out.println("ItemAnimatorException Fill:" + e2);
                 }
                 float speed;
                 // Speed is relative to 33, so Layout.speed 66 gives 1500/2 = 750 ms. A speed
@@ -152,7 +149,6 @@ public final class Score implements Runnable {
                 try {
                     Thread.sleep(Score.delayMs);
                 } catch (InterruptedException e3) {
-                    final InterruptedException ex3 = e3;
                     e3.printStackTrace();
                 }
             }

@@ -64,8 +64,7 @@ public final class SettingsList {
    * Builds "label/option"; an out-of-range index throws from Vector.
    */
   public final String describe(int index, int value) {
-    String s = ((OptionList) this.items.elementAt(index)).label + "/"
+    return ((OptionList) this.items.elementAt(index)).label + "/"
         + ((OptionList) this.items.elementAt(index)).getOption(value);
-    return s;
   }
 }

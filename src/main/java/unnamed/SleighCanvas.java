@@ -111,19 +111,16 @@ public final class SleighCanvas extends Canvas implements Runnable {
         this.leadLayer.moveTo(0, 0);
 
         // Position the trailing layer to the left of the leading one
-        final ScrollLayer leading = this.leadLayer;
-        final ScrollLayer trailing = this.trailLayer;
         // The trailing layer sits one layer width to the left, so the two layers together cover
         // [-width, width).
-        trailing.moveTo(leading.offsetX - leading.layerWidth, 0);
+        this.trailLayer.moveTo(this.leadLayer.offsetX - this.leadLayer.layerWidth, 0);
 
         this.reindeerX = this.getWidth() / 8;
         this.reindeerY = this.getHeight() / 4;
         this.reindeerWidth = this.olenImage.getWidth();
         this.sleighX = this.reindeerX;
         this.sleighY = this.reindeerY;
-        final Thread thread;
-        (thread = new Thread(this)).start();
+        new Thread(this).start();
     }
 
     private void advance() {
@@ -134,9 +131,7 @@ public final class SleighCanvas extends Canvas implements Runnable {
         // trail at 4, so the lead moves to 4-176 = -172.
         if (this.leadLayer.offsetX > this.getWidth()) {
             // Swap layers when one scrolls off screen
-            final ScrollLayer left;
-            final ScrollLayer right;
-            (left = this.leadLayer).moveTo((right = this.trailLayer).offsetX - right.layerWidth, 0);
+            this.leadLayer.moveTo(this.trailLayer.offsetX - this.trailLayer.layerWidth, 0);
             this.leadLayer.randomize();
             final ScrollLayer temp = this.leadLayer;
             this.leadLayer = this.trailLayer;
@@ -203,7 +198,6 @@ public final class SleighCanvas extends Canvas implements Runnable {
                 // One step per 100 ms, so the scenery scrolls at about 50 px per second.
                 Thread.sleep(100L);
             } catch (InterruptedException e) {
-                final InterruptedException ex = e;
                 e.printStackTrace();
             }
         }

@@ -295,7 +295,7 @@ public final class SnowGame extends Canvas implements Runnable {
             this.wallImage2 = Image.createImage("/sten2.PNG");
             this.deadSantaImage = Image.createImage("/sm_dead.PNG");
         } catch (IOException e) {
-            System.out.println(new StringBuffer().append("error:").append(e).toString());
+            System.out.println("error:" + e);
         }
         // The conveyor starts 3 tiles from the left, on the row 6 tiles down. With 16 px tiles on
         // a 176 px screen: leftEdge 48, lowerY 96, columnCount (176-48)/16 = 8.
@@ -686,7 +686,6 @@ public final class SnowGame extends Canvas implements Runnable {
                 // The Timeouts, not this 1 ms sleep, set the animation pace.
                 Thread.sleep(1L);
             } catch (InterruptedException e) {
-                final InterruptedException ex = e;
                 e.printStackTrace();
             }
         }
