@@ -54,8 +54,8 @@ public final class ArrowSprite extends Sprite {
 		return true;
 	}
 
-	public ArrowSprite(final byte row, final byte col, final byte colorIdx, GameMidlet game) {
-		super(row, col, colorIdx);
+	public ArrowSprite(final byte col, final byte row, final byte flags, GameMidlet game) {
+		super(col, row, flags);
 		this.game = game;
 		focusable = true;
 		// The arrow is focusable and scrolls in a fixed 1-step range.

@@ -77,8 +77,8 @@ public final class BlinkSprite extends Sprite implements Runnable {
 		}
 	}
 
-	public BlinkSprite(final byte row, final byte col, final byte colorIdx) {
-		super(row, col, colorIdx);
+	public BlinkSprite(final byte col, final byte row, final byte flags) {
+		super(col, row, flags);
 		// Five frames, not scrollable, focusable and drawn in white.
 		count = 5;
 		scrollable = false;

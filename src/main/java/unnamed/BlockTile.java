@@ -160,7 +160,7 @@ public final class BlockTile extends Sprite {
   /**
    * Calls clearState on the sprites in every layer at this tile's index.
    */
-  private void loadImage() {
+  private void clearAllTiles() {
     // Same walk as refreshAllTiles, but calls clearState, which on a BlockTile spreads to its
     // neighbours.
     int layerIndex = 0;
@@ -264,22 +264,22 @@ public final class BlockTile extends Sprite {
     if (firingUp && !upLocked) {
       upTriggered = true;
       firingUp = false;
-      loadImage();
+      clearAllTiles();
     }
     if (firingDown && !downLocked) {
       downTriggered = true;
       firingDown = false;
-      loadImage();
+      clearAllTiles();
     }
     if (firingLeft && !leftLocked) {
       leftTriggered = true;
       firingLeft = false;
-      loadImage();
+      clearAllTiles();
     }
     if (firingRight && !rightLocked) {
       rightTriggered = true;
       firingRight = false;
-      loadImage();
+      clearAllTiles();
     }
 
     // Finish activation unless a spread is pending
@@ -287,7 +287,7 @@ public final class BlockTile extends Sprite {
       animating = true;
       activating = false;
       GameMidlet.layers[2].items[index].visible = true;
-      loadImage();
+      clearAllTiles();
       focusable = false;
     }
   }

@@ -4,7 +4,7 @@ public class ByteRecord extends Sprite {
 
     public boolean active;
 
-    public int state3;
+    public int variant;
 
     public ByteRecord(byte col, byte row, byte flags) {
         super(col, row, flags);
@@ -15,14 +15,14 @@ public class ByteRecord extends Sprite {
     }
 
     public final void onInit() {
-        state3 = flags;
+        variant = flags;
     }
 
     // Image index for the current state.
     public int getIconIndex() {
         int idx = 0;
 
-        switch (state3) {
+        switch (variant) {
             // States 0 to 5 map to images 64 to 69, 6 and 7 to 33 and 34, anything else to 32.
             case 0: idx = 64; break;
             case 1: idx = 65; break;
@@ -40,7 +40,7 @@ public class ByteRecord extends Sprite {
 
     public void resetState() {
         active = false;
-        switch (state3) {
+        switch (variant) {
             case 0:
                 active = false;
                 break;

@@ -107,8 +107,8 @@ public final class ColorSprite extends Sprite {
 	 */
 	public static int sessionCount = 1;
 
-	public ColorSprite(byte row, byte col, byte colorIdx) {
-		super(row, col, colorIdx);
+	public ColorSprite(byte col, byte row, byte flags) {
+		super(col, row, flags);
 		focusable = true;
 		setScroll(true, 2, 0);
 	}

@@ -13,8 +13,8 @@ public final class CounterSprite extends Sprite {
 		return value;
 	}
 
-	public CounterSprite(int row, int col, int value) {
-		super((byte)row, (byte)col, (byte)0);
+	public CounterSprite(int col, int row, int value) {
+		super((byte)col, (byte)row, (byte)0);
 		this.value = value;
 		initialize();
 		// Spread is switched off for this cell as soon as the sprite exists; index is set by

@@ -82,7 +82,7 @@ public final class Event implements Runnable {
 
     // ── Sprite drawing ────────────────────────────────────────────────────────
 
-    private static void drawSpriteB(Graphics g, int x, int y) {
+    private static void drawLargeFigure(Graphics g, int x, int y) {
         // Pixel art at one device pixel per rectangle, covering x..x+4 and y+1..y+5. Later colours
         // paint over earlier ones, so the order of calls matters.
         g.setColor(0xc38050);
@@ -111,7 +111,7 @@ public final class Event implements Runnable {
         g.fillRect(x + 2, y + 3, 1, 1);
     }
 
-    private static void drawSpriteA(Graphics g, int x, int y) {
+    private static void drawSmallFigure(Graphics g, int x, int y) {
         g.setColor(0xc38050);
         g.fillRect(x,     y,     1, 1);
         g.fillRect(x + 2, y,     2, 1);
@@ -136,10 +136,10 @@ public final class Event implements Runnable {
     public final void drawSprite(Graphics g, int x, int y) {
         // Scales 6 and 8 use the larger figure; 4 and any other value use the smaller one.
         switch (Layout.scale) {
-            case 4: drawSpriteA(g, x, y); break;
-            case 6: drawSpriteB(g, x, y); break;
-            case 8: drawSpriteB(g, x, y); break;
-            default: drawSpriteA(g, x, y);
+            case 4: drawSmallFigure(g, x, y); break;
+            case 6: drawLargeFigure(g, x, y); break;
+            case 8: drawLargeFigure(g, x, y); break;
+            default: drawSmallFigure(g, x, y);
         }
     }
 

@@ -63,8 +63,8 @@ public final class GameMidlet {
 
 	private RecordStore progressStore;
 	private RecordStore optionsStore;
-	private String StoredLeve114;
-	private String Option114;
+	private String progressStoreName;
+	private String optionsStoreName;
 	public int optionsSize;
 
 	private static boolean soundOn;
@@ -117,12 +117,12 @@ public final class GameMidlet {
 			return;
 
 		}
-		int a2 = progress.getCurrentValue();
-		if (a2 == -1) {
+		int level = progress.getCurrentValue();
+		if (level == -1) {
 			System.out.println("End Episode");
 			return;
 		}
-		loadGame(progress.current, a2);
+		loadGame(progress.current, level);
 	}
 
 	public final void showOptions() {
@@ -184,9 +184,9 @@ public final class GameMidlet {
 
 	public final void continueProgress() {
 
-		int a = progress.getCurrentValue();
-		if (a != -1) {
-			loadGame(progress.current, a);
+		int level = progress.getCurrentValue();
+		if (level != -1) {
+			loadGame(progress.current, level);
 		}
 	}
 
@@ -460,44 +460,44 @@ public final class GameMidlet {
 
 	// Reads one line of at most 128 bytes, skipping leading line breaks; null when nothing was read
 	private static String readLine(DataInputStream s) {
-		int count_simb = 0;
+		int length = 0;
 		byte[] buffer = new byte[128];
-		boolean end_of_stream = false;
-		while (!end_of_stream) {
+		boolean endOfStream = false;
+		while (!endOfStream) {
 			try {
 				// available() of 0 is taken as end of input, so a stream that reports 0 before it
 				// is drained ends the read early.
 				if (s.available() == 0) {
-					end_of_stream = true;
+					endOfStream = true;
 					break;
 				}
 				int ch = s.read();
 				if (ch == 10) {
-					if (count_simb == 0) {
+					if (length == 0) {
 						continue;
 					}
 					break;
 				}
 				if (ch == 13) {
-					if (count_simb == 0) {
+					if (length == 0) {
 						continue;
 					}
 					break;
 				}
 				// At 128 bytes the line is cut and the byte just read is dropped; the rest of the
 				// line becomes the next line.
-				if (count_simb >= 128) {
+				if (length >= 128) {
 					break;
 				}
-				buffer[(count_simb++)] = ((byte) ch);
+				buffer[(length++)] = ((byte) ch);
 			} catch (IOException ex) {
-				end_of_stream = true;
+				endOfStream = true;
 			}
 		}
-		if (count_simb == 0) {
+		if (length == 0) {
 			return null;
 		}
-		return new String(buffer, 0, count_simb);
+		return new String(buffer, 0, length);
 	}
 
 	private String[] readMapNames(String folder) {
@@ -667,17 +667,17 @@ public final class GameMidlet {
 	 * Places the new sprite into the layer for its type; type 3 only sets the spawn event and
 	 * returns null, and type 5 adds nothing.
 	 */
-	private Sprite createSprite(byte enumElem, byte enumIdx, byte col,
+	private Sprite createSprite(byte type, byte variant, byte col,
 			byte row) {
 		Sprite sprite = null;
-		switch (enumElem) {
+		switch (type) {
 			case 0:
-				sprite = new AnimatedSprite(col, row, enumIdx);
+				sprite = new AnimatedSprite(col, row, variant);
 				sprite.setRenderer(renderer);
 				layers[1].items[(row * mapWidth + col)] = sprite;
 				break;
 			case 1:
-				sprite = new ColorSprite(col, row, enumIdx);
+				sprite = new ColorSprite(col, row, variant);
 				sprite.setRenderer(renderer);
 				layers[0].items[(row * mapWidth + col)] = sprite;
 				break;
@@ -685,7 +685,7 @@ public final class GameMidlet {
 				spawn = new Event(col, row);
 				break;
 			case 2:
-				sprite = new BlinkSprite(col, row, enumIdx);
+				sprite = new BlinkSprite(col, row, variant);
 				updateThread.addTask(sprite);
 				// Pipe objects rely on cells already being built by loadMap, since they register
 				// and tick the cell at the same offset.
@@ -695,23 +695,23 @@ public final class GameMidlet {
 				layers[4].items[offset] = sprite;
 				break;
 			case 4:
-				sprite = new ArrowSprite(col, row, enumIdx, this);
+				sprite = new ArrowSprite(col, row, variant, this);
 				sprite.setRenderer(renderer);
 				layers[0].items[(row * mapWidth + col)] = sprite;
 				break;
 			case 5:
 				break;
 			case 7:
-				sprite = new StatusCode(col, row, enumIdx);
+				sprite = new StatusCode(col, row, variant);
 				layers[6].items[(row * mapWidth + col)] = sprite;
 				break;
 			case 6:
-				sprite = new ByteRecord(col, row, enumIdx);
+				sprite = new ByteRecord(col, row, variant);
 				sprite.setRenderer(renderer);
 				layers[3].items[(row * mapWidth + col)] = sprite;
 				break;
 			case 8:
-				sprite = new ToggleSprite(col, row, enumIdx);
+				sprite = new ToggleSprite(col, row, variant);
 				updateThread.addTask(sprite);
 				layers[3].items[(row * mapWidth + col)] = sprite;
 				break;
@@ -872,8 +872,8 @@ public final class GameMidlet {
 		this.messages = new Vector();
 		this.currentState = 2;
 		this.inGame = false;
-		this.StoredLeve114 = "StoredLeve114";
-		this.Option114 = "Option114";
+		this.progressStoreName = "StoredLeve114";
+		this.optionsStoreName = "Option114";
 		this.optionsSize = 3;
 		this.updateThread = new UpdateThread();
 		this.index = 0;
@@ -882,8 +882,8 @@ public final class GameMidlet {
 
 		// Stores and episodes are loaded before images and screens, since LevelMenu is built from
 		// progress.
-		this.progressStore = loadStore(this.StoredLeve114);
-		this.optionsStore = loadStore(this.Option114);
+		this.progressStore = loadStore(this.progressStoreName);
+		this.optionsStore = loadStore(this.optionsStoreName);
 		this.loadEpisodes();
 		this.midlet = midlet;
 
@@ -896,8 +896,8 @@ public final class GameMidlet {
 			// Blocks the calling thread for three seconds so the first splash stays visible while
 			// loading continues.
 			Thread.sleep(3000);
-		} catch (InterruptedException e3) {
-			e3.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 
 		// The tile size comes from the width of image 0, so loadImages must have run before this
@@ -962,20 +962,20 @@ public final class GameMidlet {
 		RecordStore rs = openStore(name);
 		// Identity comparison works because callers pass these same field references, not equal
 		// strings built elsewhere.
-		if (name == StoredLeve114) {
+		if (name == progressStoreName) {
 			// A fresh progress store gets one zero byte, so loadEpisodes always finds record 1
 			// with at least the current-episode byte.
-			byte[] secret = new byte[1];
-			secret[0] = 0;
-			addRecord(rs, secret);
+			byte[] progressRecord = new byte[1];
+			progressRecord[0] = 0;
+			addRecord(rs, progressRecord);
 
 		}
-		if (name == Option114) {
+		if (name == optionsStoreName) {
 			// A fresh options record is optionsSize bytes long with only index 2 set to 1;
 			// applySound reads index 0, so sound starts off.
-			byte[] writer = new byte[this.optionsSize];
-			writer[2] = 1;
-			addRecord(rs, writer);
+			byte[] optionsRecord = new byte[this.optionsSize];
+			optionsRecord[2] = 1;
+			addRecord(rs, optionsRecord);
 		}
 		return rs;
 

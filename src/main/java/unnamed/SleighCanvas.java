@@ -22,9 +22,9 @@ public final class SleighCanvas extends Canvas implements Runnable {
 
     public int frame;
 
-    public Image olenImage;
+    public Image reindeerImage;
 
-    public Image olenLegsImage;
+    public Image reindeerLegsImage;
 
     public Image santaImage;
 
@@ -94,8 +94,8 @@ public final class SleighCanvas extends Canvas implements Runnable {
             this.treeImage = Image.createImage("/tree.png");
             this.snowdriftImage = Image.createImage("/sugrob1.png");
             this.santaImage = Image.createImage("/santa.png");
-            this.olenImage = Image.createImage("/olenj.png");
-            this.olenLegsImage = Image.createImage("/olenjNogi.png");
+            this.reindeerImage = Image.createImage("/olenj.png");
+            this.reindeerLegsImage = Image.createImage("/olenjNogi.png");
             this.ogonkiImage = Image.createImage("/ogonki.png");
             this.gradientImage = Image.createImage("/grad.png");
             Image.createImage("/gift.png");
@@ -117,7 +117,7 @@ public final class SleighCanvas extends Canvas implements Runnable {
 
         this.reindeerX = this.getWidth() / 8;
         this.reindeerY = this.getHeight() / 4;
-        this.reindeerWidth = this.olenImage.getWidth();
+        this.reindeerWidth = this.reindeerImage.getWidth();
         this.sleighX = this.reindeerX;
         this.sleighY = this.reindeerY;
         new Thread(this).start();
@@ -155,20 +155,20 @@ public final class SleighCanvas extends Canvas implements Runnable {
     }
 
     private void drawSleigh(final Graphics graphics) {
-        graphics.drawImage(this.olenImage, this.reindeerX, this.reindeerY, 0);
-        graphics.drawImage(this.olenImage, this.reindeerX + this.reindeerWidth, this.reindeerY, 0);
-        graphics.drawImage(this.olenImage, this.reindeerX + this.reindeerWidth * 2, this.reindeerY, 0);
+        graphics.drawImage(this.reindeerImage, this.reindeerX, this.reindeerY, 0);
+        graphics.drawImage(this.reindeerImage, this.reindeerX + this.reindeerWidth, this.reindeerY, 0);
+        graphics.drawImage(this.reindeerImage, this.reindeerX + this.reindeerWidth * 2, this.reindeerY, 0);
         // Each reindeer's legs run one frame ahead of the one before, so the reindeer do not step
         // in unison.
-        this.drawStripFrame(graphics, this.reindeerX, this.reindeerY, this.olenLegsImage, 3, this.frame);
-        this.drawStripFrame(graphics, this.reindeerX + this.reindeerWidth, this.reindeerY, this.olenLegsImage, 3, (this.frame + 1) % 3);
-        this.drawStripFrame(graphics, this.reindeerX + this.reindeerWidth * 2, this.reindeerY, this.olenLegsImage, 3, (this.frame + 2) % 3);
+        this.drawStripFrame(graphics, this.reindeerX, this.reindeerY, this.reindeerLegsImage, 3, this.frame);
+        this.drawStripFrame(graphics, this.reindeerX + this.reindeerWidth, this.reindeerY, this.reindeerLegsImage, 3, (this.frame + 1) % 3);
+        this.drawStripFrame(graphics, this.reindeerX + this.reindeerWidth * 2, this.reindeerY, this.reindeerLegsImage, 3, (this.frame + 2) % 3);
         graphics.drawImage(this.ogonkiImage, this.reindeerX + 1, this.reindeerY, 0);
         graphics.drawImage(this.ogonkiImage, this.reindeerX + this.reindeerWidth + 1, this.reindeerY, 0);
         graphics.drawImage(this.ogonkiImage, this.reindeerX + this.reindeerWidth * 2 + 1, this.reindeerY, 0);
         // Santa's bottom edge lines up with the bottom of the reindeer image, just after the third
         // reindeer.
-        graphics.drawImage(this.santaImage, this.reindeerX + this.reindeerWidth * 3, this.reindeerY + this.olenImage.getHeight(), Graphics.BOTTOM | Graphics.LEFT);
+        graphics.drawImage(this.santaImage, this.reindeerX + this.reindeerWidth * 3, this.reindeerY + this.reindeerImage.getHeight(), Graphics.BOTTOM | Graphics.LEFT);
         graphics.drawImage(this.ogonkiImage, this.reindeerX + this.reindeerWidth * 3, this.reindeerY, 0);
     }
 

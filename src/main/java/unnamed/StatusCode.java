@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Floor decor whose icon depends on state3; it is always passable and does nothing on reset.
+ * Floor decor whose icon depends on variant; it is always passable and does nothing on reset.
  */
 public final class StatusCode extends ByteRecord
 {
@@ -9,7 +9,7 @@ public final class StatusCode extends ByteRecord
     {
       // Codes other than 0, 1 and 2 use glyph 32.
       int glyphID = 32;
-      switch (state3) {
+      switch (variant) {
       case 0:
         glyphID = 70;
         break;
@@ -27,9 +27,9 @@ public final class StatusCode extends ByteRecord
     {
     }
 
-    public StatusCode(byte healthOverTime, byte damage, byte type)
+    public StatusCode(byte col, byte row, byte flags)
     {
-      super(healthOverTime, damage, type);
+      super(col, row, flags);
     }
 
     public final boolean isActive()

@@ -51,8 +51,8 @@ public final class ToggleSprite extends Sprite {
 
 	private BlockTile boardCell;
 
-	public ToggleSprite(byte row, byte col, byte colorIdx) {
-		super(row, col, colorIdx);
+	public ToggleSprite(byte col, byte row, byte flags) {
+		super(col, row, flags);
 		boardCell = GameMidlet.cells[index];
 		// Opening time is scaled by image width, scale and cellSize and divided by Event.moveStep;
 		// a step of 0 would throw.
