@@ -7,13 +7,13 @@ import javax.microedition.lcdui.Graphics;
  * vertically, 1 horizontally. The thread runs until enabled is cleared.
  */
 public final class AnimatedSprite extends Sprite implements Runnable {
-  private boolean reversed;
+  private boolean open;
   private byte colorType;
   private byte orientation;
   private Thread thread;
   private byte speed;
   private byte animState;
-  private BlockTile track;
+  private BlockTile cell;
   private int upperLimit;
   private int travel;
   private int lowerLimit;
@@ -57,9 +57,9 @@ public final class AnimatedSprite extends Sprite implements Runnable {
 
   @Override
   public final void paintScaled(Graphics g, int x, int y) {
-    // When reversed, the minimap shows only a thin bar along the cell instead of a filled square;
+    // When open, the minimap shows only a thin bar along the cell instead of a filled square;
     // sizes other than 4, 6 and 8 fall back to the 4-pixel bar.
-    if (this.reversed) {
+    if (this.open) {
       switch (Layout.scale) {
         case 4:
           this.paintBar4(g, x, y);
@@ -101,37 +101,37 @@ public final class AnimatedSprite extends Sprite implements Runnable {
   }
 
   /**
-   * Sets reversed and starts sliding toward the open offset, then marks the tile under it as not
+   * Sets open and starts sliding toward the open offset, then marks the tile under it as not
    * spreading.
    */
   private void activate() {
-    this.reversed = true;
+    this.open = true;
     if (this.orientation == 0) {
       this.slideDown();
     } else {
       this.slideLeft();
     }
 
-    // The tile's canSpread is always the inverse of reversed, here and in the constructor.
-    this.track.canSpread = false;
+    // The tile's canSpread is always the inverse of open, here and in the constructor.
+    this.cell.canSpread = false;
   }
 
   /**
    * Mirror of activate: slides back to the closed offset and lets the tile spread again.
    */
   private void deactivate() {
-    this.reversed = false;
+    this.open = false;
     if (this.orientation == 0) {
       this.slideUp();
     } else {
       this.slideRight();
     }
 
-    this.track.canSpread = true;
+    this.cell.canSpread = true;
   }
 
   public final void toggle() {
-    if (this.reversed) {
+    if (this.open) {
       this.deactivate();
     } else {
       this.activate();
@@ -144,13 +144,12 @@ public final class AnimatedSprite extends Sprite implements Runnable {
     this.colorType = (byte) ((this.flags & 224) >> 5);
     this.orientation = (byte) ((this.flags & 16) >> 4);
     byte initialBit = (byte) ((this.flags & 8) >> 3);
-    // A clear bit 3 starts the sprite reversed at its open offset, so the bit means closed, not
-    // open.
+    // A clear bit 3 starts the sprite open at its open offset, so the bit means closed, not open.
     if (initialBit == 0) {
-      this.reversed = true;
+      this.open = true;
       this.applyOpen();
     } else {
-      this.reversed = false;
+      this.open = false;
       this.applyClosed();
     }
   }
@@ -168,27 +167,27 @@ public final class AnimatedSprite extends Sprite implements Runnable {
             this.color = 16711680;
             // Each call adds this sprite to a colour list again, so calling it more than once
             // registers duplicates.
-            GameMidlet.actors.addElement(this);
+            GameMidlet.redDoors.addElement(this);
             break;
           case 1:
             icon = 11;
             this.color = 65280;
-            GameMidlet.levers.addElement(this);
+            GameMidlet.greenDoors.addElement(this);
             break;
           case 2:
             icon = 10;
             this.color = 255;
-            GameMidlet.ices.addElement(this);
+            GameMidlet.blueDoors.addElement(this);
             break;
           case 3:
             icon = 14;
             this.color = 14013696;
-            GameMidlet.switches.addElement(this);
+            GameMidlet.yellowDoors.addElement(this);
             break;
           case 4:
             icon = 12;
             this.color = 10027244;
-            GameMidlet.exits.addElement(this);
+            GameMidlet.purpleDoors.addElement(this);
         }
         break;
       case 1:
@@ -196,27 +195,27 @@ public final class AnimatedSprite extends Sprite implements Runnable {
           case 0:
             icon = 8;
             this.color = 16711680;
-            GameMidlet.actors.addElement(this);
+            GameMidlet.redDoors.addElement(this);
             break;
           case 1:
             icon = 6;
             this.color = 65280;
-            GameMidlet.levers.addElement(this);
+            GameMidlet.greenDoors.addElement(this);
             break;
           case 2:
             icon = 5;
             this.color = 255;
-            GameMidlet.ices.addElement(this);
+            GameMidlet.blueDoors.addElement(this);
             break;
           case 3:
             icon = 9;
             this.color = 14013696;
-            GameMidlet.switches.addElement(this);
+            GameMidlet.yellowDoors.addElement(this);
             break;
           case 4:
             icon = 7;
             this.color = 10027244;
-            GameMidlet.exits.addElement(this);
+            GameMidlet.purpleDoors.addElement(this);
         }
     }
 
@@ -288,11 +287,11 @@ public final class AnimatedSprite extends Sprite implements Runnable {
     // The superclass constructor already ran onInit once before the limits existed, so the offset
     // it set was based on zero limits and is redone here.
     this.onInit();
-    this.track = GameMidlet.cells[this.index];
-    if (this.reversed) {
-      this.track.canSpread = false;
+    this.cell = GameMidlet.cells[this.index];
+    if (this.open) {
+      this.cell.canSpread = false;
     } else {
-      this.track.canSpread = true;
+      this.cell.canSpread = true;
     }
 
     if (this.orientation == 0) {
@@ -309,7 +308,7 @@ public final class AnimatedSprite extends Sprite implements Runnable {
   }
 
   public final boolean isActive() {
-    return this.reversed;
+    return this.open;
   }
 
   @Override

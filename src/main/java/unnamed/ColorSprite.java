@@ -6,14 +6,14 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Colored cross sprite. Its color, icon and actor list are chosen from bits
+ * Colored cross sprite. Its color, icon and door list are chosen from bits
  * 5-7 of the flags. When it receives an event it scrolls, opens or shuts the
  * doors of its colour and, while the tutorial is active, advances the tutorial level.
  */
 public final class ColorSprite extends Sprite {
 
-	public Vector items;
-	private AnimatedSprite actor;
+	public Vector doors;
+	private AnimatedSprite door;
 	private byte colorIndex;
 
 
@@ -48,8 +48,8 @@ public final class ColorSprite extends Sprite {
 
 
 	/**
-	 * Besides returning the icon, this sets color and items, so loadImage depends on it having
-	 * run. Values of 5 to 7 leave items unset.
+	 * Besides returning the icon, this sets color and doors, so toggleDoors depends on it having
+	 * run. Values of 5 to 7 leave doors unset.
 	 */
 	public final int getIconIndex() {
 		int i;
@@ -57,31 +57,31 @@ public final class ColorSprite extends Sprite {
 		case 0:
 			i = 18;
 			color = 16711680;
-			items = GameMidlet.actors;
+			doors = GameMidlet.redDoors;
 			break;
 
 		case 1:
 			i = 16;
 			color = 65280;
-			items = GameMidlet.levers;
+			doors = GameMidlet.greenDoors;
 			break;
 
 		case 2:
 			i = 15;
 			color = 255;
-			items = GameMidlet.ices;
+			doors = GameMidlet.blueDoors;
 			break;
 
 		case 3:
 			i = 19;
 			color = 14013696;
-			items = GameMidlet.switches;
+			doors = GameMidlet.yellowDoors;
 			break;
 
 		case 4:
 			i = 17;
 			color = 10027244;
-			items = GameMidlet.exits;
+			doors = GameMidlet.purpleDoors;
 			break;
 
 		default:
@@ -94,10 +94,10 @@ public final class ColorSprite extends Sprite {
 		return true;
 	}
 
-	private void loadImage() {
-		// Each door of this colour toggles as the loop's update step; actor keeps the last one.
-		for (Enumeration e = items.elements(); e.hasMoreElements(); actor.toggle()) {
-			actor = (AnimatedSprite)e.nextElement();
+	private void toggleDoors() {
+		// Each door of this colour toggles as the loop's update step; door keeps the last one.
+		for (Enumeration e = doors.elements(); e.hasMoreElements(); door.toggle()) {
+			door = (AnimatedSprite)e.nextElement();
 		}
 	}
 
@@ -116,7 +116,7 @@ public final class ColorSprite extends Sprite {
 	public final void onReceive(Event action) {
 		super.onReceive(action);
 		scrollNext();
-		loadImage();
+		toggleDoors();
 
 		// Levels 1 and 2 are played, then the tutorial switches off once sessionCount reaches 3.
 		if (GameMidlet.tutorialActive && sessionCount < 3) {

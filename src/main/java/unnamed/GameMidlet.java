@@ -31,7 +31,7 @@ public final class GameMidlet {
 	public static GameMidlet instance;
 	public static Sprite[] sprites;
 	public static SpriteArray[] layers;
-	public static Vector actors, levers, ices, switches, exits;
+	public static Vector redDoors, greenDoors, blueDoors, yellowDoors, purpleDoors;
 	public static BlockTile[] cells;
 	public static int checksum = 11322588;
 	public static int frame = 0;
@@ -269,11 +269,11 @@ public final class GameMidlet {
 		cells = null;
 		pipes = new Vector();
 		layers = new SpriteArray[7];
-		actors = new Vector();
-		levers = new Vector();
-		ices = new Vector();
-		switches = new Vector();
-		exits = new Vector();
+		redDoors = new Vector();
+		greenDoors = new Vector();
+		blueDoors = new Vector();
+		yellowDoors = new Vector();
+		purpleDoors = new Vector();
 
 	}
 
