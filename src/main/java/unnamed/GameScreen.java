@@ -15,11 +15,11 @@ public class GameScreen extends Canvas {
 	/** Drawable items rendered and focused by this screen. */
 	public Button[] items;
 
-	/** Value passed as the second constructor argument. */
-	public int startIndex;
+	/** Number of items the screen builds. */
+	public int itemCount;
 
 	public int offsetX, offsetY;
-	public int maxCount;
+	public int rowHeight;
 
 	/** Currently focused item index; -1 = nothing selected. */
 	public int current = -1;
@@ -58,21 +58,21 @@ public class GameScreen extends Canvas {
 	/**
 	 * Stores the parameters, builds the items and focuses the first one.
 	 * @param game parent MIDlet
-	 * @param startIndex stored in startIndex
+	 * @param itemCount stored in itemCount
 	 * @param offsetX stored in offsetX
 	 * @param offsetY stored in offsetY
 	 * @param spare unused
-	 * @param maxCount stored in maxCount
+	 * @param rowHeight stored in rowHeight
 	 */
-	public GameScreen(GameMidlet game, int startIndex, int offsetX, int offsetY, int spare, int maxCount) {
+	public GameScreen(GameMidlet game, int itemCount, int offsetX, int offsetY, int spare, int rowHeight) {
 		// Full-screen mode is set before begin(), so getWidth() and getHeight() already report the
 		// full-screen size when initialize() lays out the items.
 		setFullScreenMode(GameMidlet.fullScreen);
-		this.startIndex = startIndex;
+		this.itemCount = itemCount;
 		this.game = game;
 		this.offsetX = offsetX;
 		this.offsetY = offsetY;
-		this.maxCount = maxCount;
+		this.rowHeight = rowHeight;
 
 		// begin() calls the overridable initialize() from this constructor, so subclass field
 		// initializers have not yet run when it executes.
@@ -102,7 +102,7 @@ public class GameScreen extends Canvas {
 	}
 
 	/** Activates the currently focused item. */
-	public final void stopCurrent() {
+	public final void activateCurrent() {
 		// -1 means nothing has focus, which happens when initialize() built no items.
 		if (current == -1)
 			return;
@@ -111,11 +111,11 @@ public class GameScreen extends Canvas {
 	}
 
 	/** Called when LEFT is pressed. */
-	public void onEnter() {
+	public void onLeft() {
 	}
 
 	/** Called when RIGHT is pressed. */
-	public void onExit() {
+	public void onRight() {
 	}
 
 	/** Called when UP is pressed; moves to the previous item. */
@@ -267,17 +267,16 @@ public class GameScreen extends Canvas {
 			showNext();
 			break;
 
-		// LEFT is routed to onEnter and RIGHT to onExit, the reverse of what the names suggest.
 		case LEFT:
-			onEnter();
+			onLeft();
 			break;
 
 		case RIGHT:
-			onExit();
+			onRight();
 			break;
 
 		case FIRE:
-			stopCurrent();
+			activateCurrent();
 			break;
 
 		default:

@@ -19,8 +19,8 @@ public final class HelpScreen extends GameScreen {
 
 
   public void initialize() {
-    // Sized by startIndex, which the constructor sets to 0 here, so this screen has no buttons.
-    this.items = new Button[startIndex];
+    // Sized by itemCount, which the constructor sets to 0 here, so this screen has no buttons.
+    this.items = new Button[itemCount];
   }
 
 

@@ -22,7 +22,7 @@ public final class HelpScreen2 extends GameScreen {
     // ── GameScreen interface ──────────────────────────────────────────────────
 
     public final void initialize() {
-        items = new Button[startIndex];
+        items = new Button[itemCount];
 
         // Only one button
         items[0] = new ButtonItem(
@@ -68,8 +68,8 @@ public final class HelpScreen2 extends GameScreen {
         return text;
     }
 
-    public HelpScreen2(GameMidlet game, int offsetY) {
-        super(game, offsetY, 100, 100, 0, 0);
+    public HelpScreen2(GameMidlet game, int itemCount) {
+        super(game, itemCount, 100, 100, 0, 0);
         loadMaxScroll();
 
         textX = 0;

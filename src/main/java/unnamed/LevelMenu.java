@@ -47,24 +47,24 @@ public final class LevelMenu extends GameScreen {
 
 
   public void initialize() {
-    // A null source leaves items and labels unset. paintOverlay checks for this, but onEnter and
-    // onExit do not.
+    // A null source leaves items and labels unset. paintOverlay checks for this, but onLeft and
+    // onRight do not.
     if (dataSource == null) {
       return;
     }
 
-    this.maxCount = Button.defaultGap + 5;
-    this.items = new Button[startIndex];
+    this.rowHeight = Button.defaultGap + 5;
+    this.items = new Button[itemCount];
     this.labels = new LabelItem[1];
 
     int startY = percentHeight(offsetY);
     int currentY = startY;
-    // Rows sit at multiples of maxCount below the start: label at 2, slider at 3, confirm at 4,
+    // Rows sit at multiples of rowHeight below the start: label at 2, slider at 3, confirm at 4,
     // exit at 5.
-    int labelOffset = maxCount * 2;
-    int sliderOffset = maxCount * 3;
-    int menuOffset = maxCount * 4;
-    int exitOffset = maxCount * 5;
+    int labelOffset = rowHeight * 2;
+    int sliderOffset = rowHeight * 3;
+    int menuOffset = rowHeight * 4;
+    int exitOffset = rowHeight * 5;
 
     BitmapText[] bitmaps = buildLevels(dataSource.getItem(0).selected, dataSource.getItem(0).size());
 
@@ -130,12 +130,12 @@ public final class LevelMenu extends GameScreen {
   }
 
 
-  public void onEnter() {
+  public void onLeft() {
     items[this.current].onKey(LEFT);
   }
 
 
-  public void onExit() {
+  public void onRight() {
     items[current].onKey(RIGHT);
   }
 

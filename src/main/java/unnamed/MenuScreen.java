@@ -18,7 +18,7 @@ public final class MenuScreen extends GameScreen {
 
     public final void initialize() {
         // Index 0 is the left button and index 1 the right; the key handlers rely on that order.
-        items = new Button[startIndex];
+        items = new Button[itemCount];
 
         // Each button is 8 px wider than its image.
         items[0] = new ButtonItem(

@@ -13,7 +13,7 @@ public final class ScoreScreen extends GameScreen {
 	}
 
 	public final void initialize() {
-		items = new Button[startIndex];
+		items = new Button[itemCount];
 		int rowY = percentHeight(offsetY) + (Button.defaultGap + 5) * 3;
 		items[0] = new ImageCarousel(percentWidth(offsetX), rowY, Button.defaultMargin, Button.defaultGap, game);
 		items[1] = new AzClosure(this, GameMidlet.images[61], percentWidth(offsetX), rowY + Button.defaultGap + 5,
@@ -28,11 +28,11 @@ public final class ScoreScreen extends GameScreen {
 	}
 
 	// LEFT and RIGHT turn the carousel, as in LevelMenu.
-	public final void onEnter() {
+	public final void onLeft() {
 		items[current].onKey(LEFT);
 	}
 
-	public final void onExit() {
+	public final void onRight() {
 		items[current].onKey(RIGHT);
 	}
 

@@ -8,7 +8,7 @@ public final class SoundScreen extends GameScreen {
     private byte[] soundData;
 
     public final void initialize() {
-        items = new Button[startIndex];
+        items = new Button[itemCount];
 
         BitmapText onLabel = new BitmapText("вкл");
         onLabel.setFontImage(GameMidlet.images[56]);

@@ -15,7 +15,7 @@ public final class TitleScreen extends GameScreen {
 	 * Constructs the title screen in full-screen mode.
 	 */
 	public TitleScreen(GameMidlet m) {
-		// Arguments are startIndex 1, offsetX 100, offsetY 100 and maxCount 0.
+		// Arguments are itemCount 1, offsetX 100, offsetY 100 and rowHeight 0.
 		super(m, 1, 100, 100, 0, 0);
 		setFullScreenMode(GameMidlet.fullScreen);
 	}
