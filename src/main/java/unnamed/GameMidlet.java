@@ -79,7 +79,7 @@ public final class GameMidlet {
 	public static boolean running = true;
 
 	public int index;
-	public GameScreen2 briefingScreen;
+	public BriefingScreen briefingScreen;
 
 	private static final OverlayRenderer renderer = new OverlayRenderer() {
 		public final void paintFull(final Graphics graphics, final int x,
@@ -911,10 +911,10 @@ public final class GameMidlet {
 
 		this.activeScreen = new ScrollMenu(this, 5);
 		this.loadScreen = new ScrollMenu(this, 6);
-		this.briefingScreen = new GameScreen2(this);
+		this.briefingScreen = new BriefingScreen(this);
 		this.helpScreen = new HelpScreen(this);
 
-		this.optionsScreen = new HelpScreen2(this, 1);
+		this.optionsScreen = new HelpTextScreen(this, 1);
 		new TitleScreen(this);
 
 		this.levelSelectScreen = new MenuScreen(this);

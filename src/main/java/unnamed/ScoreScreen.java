@@ -16,7 +16,7 @@ public final class ScoreScreen extends GameScreen {
 		items = new Button[itemCount];
 		int rowY = percentHeight(offsetY) + (Button.defaultGap + 5) * 3;
 		items[0] = new ImageCarousel(percentWidth(offsetX), rowY, Button.defaultMargin, Button.defaultGap, game);
-		items[1] = new AzClosure(this, GameMidlet.images[61], percentWidth(offsetX), rowY + Button.defaultGap + 5,
+		items[1] = new LevelChoiceButton(this, GameMidlet.images[61], percentWidth(offsetX), rowY + Button.defaultGap + 5,
 				Button.defaultMargin, Button.defaultGap, game);
 		reset();
 	}

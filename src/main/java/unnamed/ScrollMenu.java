@@ -89,7 +89,7 @@ public final class ScrollMenu extends GameScreen {
       scrolledRows = 0;
 
       Vector buttons = new Vector();
-      Button continueButton = new ActionButtonB(this, GameMidlet.images[58], percentWidth(offsetX), startY, Button.defaultMargin,
+      Button continueButton = new ContinueButton(this, GameMidlet.images[58], percentWidth(offsetX), startY, Button.defaultMargin,
         Button.defaultGap, game);
       continueButton.setAlignY(1);
       buttons.addElement(continueButton);
@@ -99,16 +99,16 @@ public final class ScrollMenu extends GameScreen {
       restart.setAlignY(1);
       buttons.addElement(restart);
       startY += rowHeight;
-      Button end = new ActionButtonE(this, GameMidlet.images[60], percentWidth(offsetX), startY, Button.defaultMargin,
+      Button end = new ExitButton(this, GameMidlet.images[60], percentWidth(offsetX), startY, Button.defaultMargin,
         Button.defaultGap, game);
       end.setAlignY(1);
       buttons.addElement(end);
       startY += rowHeight;
-      Button help = new ActionButtonG(this, GameMidlet.images[59], percentWidth(offsetX), startY, Button.defaultMargin, Button.defaultGap, game);
+      Button help = new HelpButton(this, GameMidlet.images[59], percentWidth(offsetX), startY, Button.defaultMargin, Button.defaultGap, game);
       help.setAlignY(1);
       buttons.addElement(help);
       startY += rowHeight;
-      Button sound= new ActionButtonC(this, GameMidlet.images[55], percentWidth(offsetX), startY, Button.defaultMargin, Button.defaultGap, game);
+      Button sound= new SoundButton(this, GameMidlet.images[55], percentWidth(offsetX), startY, Button.defaultMargin, Button.defaultGap, game);
       sound.setAlignY(1);
       buttons.addElement(sound);
       startY += rowHeight;

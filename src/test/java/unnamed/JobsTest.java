@@ -243,7 +243,7 @@ public class JobsTest {
 			levelLoaded(map);
 			walkRightToStairs();
 		}
-		GameScreen2 briefing = (GameScreen2) shows(GameScreen2.class);
+		BriefingScreen briefing = (BriefingScreen) shows(BriefingScreen.class);
 		assertEquals(((String) GameMidlet.instance.messages.elementAt(0)).trim(), briefing.message.text);
 		key('5');
 		shows(MenuScreen.class);
@@ -301,8 +301,8 @@ public class JobsTest {
 	@Test
 	public void a15_helpScreenShowsTheHelpTextAndScrolls() {
 		menuButton(4);
-		final HelpScreen2 help = (HelpScreen2) shows(HelpScreen2.class);
-		String text = HelpScreen2.readAllUtf(new DataInputStream(getClass().getResourceAsStream("/help.txt")));
+		final HelpTextScreen help = (HelpTextScreen) shows(HelpTextScreen.class);
+		String text = HelpTextScreen.readAllUtf(new DataInputStream(getClass().getResourceAsStream("/help.txt")));
 		assertEquals(text.trim(), help.helpText.text);
 		final int top = help.helpText.maxHeight;
 		key(DOWN);

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Menu button whose action calls exitGame on the app.
  */
-public final class ActionButtonE extends Button
+public final class ExitButton extends Button
 {
   private GameMidlet app;
 
@@ -13,7 +13,7 @@ public final class ActionButtonE extends Button
     app.exitGame();
   }
 
-  public ActionButtonE(ScrollMenu menu, Image image, int x, int y, int width, int height, GameMidlet app)
+  public ExitButton(ScrollMenu menu, Image image, int x, int y, int width, int height, GameMidlet app)
   {
     super(image, x, y, width, height);
     this.app = app;

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Menu button whose action calls loadNextLevel on the app.
  */
-public final class ActionButtonB extends Button
+public final class ContinueButton extends Button
 {
   private GameMidlet app;
 
@@ -13,7 +13,7 @@ public final class ActionButtonB extends Button
     app.loadNextLevel();
   }
 
-  public ActionButtonB(ScrollMenu menu, Image image, int x, int y, int width, int height, GameMidlet app)
+  public ContinueButton(ScrollMenu menu, Image image, int x, int y, int width, int height, GameMidlet app)
   {
     super(image, x, y, width, height);
     this.app = app;

@@ -6,7 +6,7 @@ import java.io.InputStream;
 import javax.microedition.lcdui.Graphics;
 
 /** Help screen: shows the text of help.txt in a scrollable area. */
-public final class HelpScreen2 extends GameScreen {
+public final class HelpTextScreen extends GameScreen {
 
     private int textX;
     private int scrollY;
@@ -68,7 +68,7 @@ public final class HelpScreen2 extends GameScreen {
         return text;
     }
 
-    public HelpScreen2(GameMidlet game, int itemCount) {
+    public HelpTextScreen(GameMidlet game, int itemCount) {
         super(game, itemCount, 100, 100, 0, 0);
         loadMaxScroll();
 

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Menu button whose action calls showOptions (help text) on the app.
  */
-public final class ActionButtonG extends Button
+public final class HelpButton extends Button
 {
   private GameMidlet app;
 
@@ -13,7 +13,7 @@ public final class ActionButtonG extends Button
     app.showOptions();
   }
 
-  public ActionButtonG(ScrollMenu menu, Image image, int x, int y, int width, int height, GameMidlet app)
+  public HelpButton(ScrollMenu menu, Image image, int x, int y, int width, int height, GameMidlet app)
   {
     super(image, x, y, width, height);
     this.app = app;

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
-public final class GameScreen2 extends Canvas {
+public final class BriefingScreen extends Canvas {
   private GameMidlet game;
   public WrappedText message;
   private Button pressAnyKey =
@@ -15,7 +15,7 @@ public final class GameScreen2 extends Canvas {
         }
       };
 
-  public GameScreen2(GameMidlet game) {
+  public BriefingScreen(GameMidlet game) {
     this.game = game;
     this.setFullScreenMode(GameMidlet.fullScreen);
   }

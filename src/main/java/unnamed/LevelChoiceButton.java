@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
  * Button that commits the ScoreScreen's value to the game as score and level,
  * then returns to the menu.
  */
-public final class AzClosure extends Button {
+public final class LevelChoiceButton extends Button {
 
 	private final ScoreScreen scoreScreen;
 	private GameMidlet game;
@@ -20,7 +20,7 @@ public final class AzClosure extends Button {
 		game.startBattle();
 	}
 
-	public AzClosure(ScoreScreen scoreScreen, Image icon, int row, int col, int w, int h, GameMidlet game) {
+	public LevelChoiceButton(ScoreScreen scoreScreen, Image icon, int row, int col, int w, int h, GameMidlet game) {
 		super(icon, row, col, w, h);
 		this.scoreScreen = scoreScreen;
 		this.game = game;

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Menu button whose action calls showLoadScreen (sound) on the app.
  */
-public final class ActionButtonC extends Button
+public final class SoundButton extends Button
 {
   private GameMidlet app;
 
@@ -13,7 +13,7 @@ public final class ActionButtonC extends Button
     app.showLoadScreen();
   }
 
-  public ActionButtonC(ScrollMenu menu, Image image, int x, int y, int width, int height, GameMidlet app)
+  public SoundButton(ScrollMenu menu, Image image, int x, int y, int width, int height, GameMidlet app)
   {
     super(image, x, y, width, height);
     this.app = app;
