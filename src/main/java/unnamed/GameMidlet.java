@@ -166,7 +166,7 @@ public final class GameMidlet {
 		switchState(1);
 		this.display.setCurrent(this.playScreen);
 		this.playScreen.refresh();
-		if ((this.playScreen.editLocked == false) && (this.playScreen.editMode)) {
+		if ((this.playScreen.paused == false) && (this.playScreen.started)) {
 			Score.enable();
 		}
 	}
@@ -310,7 +310,7 @@ public final class GameMidlet {
 		switchState(0);
 		this.resetScreens();
 		this.resetLevel();
-		this.playScreen.editLocked = false;
+		this.playScreen.paused = false;
 		this.inGame = false;
 		this.progress.setCurrentValue(currentMap);
 		this.saveProgress();

@@ -54,27 +54,27 @@ public final class KeyHandler {
    */
   public void handleKeyEvent(int keyCode) {
     try {
-      // Toggle edit mode with *
+      // Start or stop the run with *
       if (keyCode == KeyMapper.getKeyStar()) {
-        if (owner.playScreen.editLocked)
+        if (owner.playScreen.paused)
           return;
-        owner.playScreen.editMode = !owner.playScreen.editMode;
-        if (owner.playScreen.editMode) {
+        owner.playScreen.started = !owner.playScreen.started;
+        if (owner.playScreen.started) {
           Score.enable();
         } else {
           Score.disable();
         }
       }
 
-      // Toggle the lock with #
+      // Pause or go on with #
       if (keyCode == KeyMapper.getKeyHash()) {
-        // The # key toggles the lock only inside edit mode; while locked the score stays hidden.
-        if (!owner.playScreen.editMode)
+        // The # key pauses only a started run; while paused the water stands still.
+        if (!owner.playScreen.started)
           return;
-        owner.playScreen.editLocked = !owner.playScreen.editLocked;
-        if (owner.playScreen.editLocked)
+        owner.playScreen.paused = !owner.playScreen.paused;
+        if (owner.playScreen.paused)
           Score.disable();
-        else if (owner.playScreen.editMode)
+        else if (owner.playScreen.started)
           Score.enable();
       }
 
@@ -90,11 +90,11 @@ public final class KeyHandler {
       // Movement keys
 
       if (keyCode == KeyMapper.getRightAction()) {
-        // In edit mode the arrows move the player unless locked, and a locked editor ignores them.
-        // Outside edit mode they shift the cursor with no bounds check. The digit keys below
+        // While the run is on the arrows move the player unless it is paused. While it is off
+        // they shift the cursor with no bounds check. The digit keys below
         // repeat this exactly.
-        if (owner.playScreen.editMode) {
-          if (!owner.playScreen.editLocked)
+        if (owner.playScreen.started) {
+          if (!owner.playScreen.paused)
             GameMidlet.spawn.moveRight();
         } else {
           owner.playScreen.cursorX++;
@@ -102,8 +102,8 @@ public final class KeyHandler {
       }
 
       if (keyCode == KeyMapper.getLeftAction()) {
-        if (owner.playScreen.editMode) {
-          if (!owner.playScreen.editLocked)
+        if (owner.playScreen.started) {
+          if (!owner.playScreen.paused)
             GameMidlet.spawn.moveLeft();
         } else {
           owner.playScreen.cursorX--;
@@ -111,8 +111,8 @@ public final class KeyHandler {
       }
 
       if (keyCode == KeyMapper.getUpAction()) {
-        if (owner.playScreen.editMode) {
-          if (!owner.playScreen.editLocked)
+        if (owner.playScreen.started) {
+          if (!owner.playScreen.paused)
             GameMidlet.spawn.moveUp();
         } else {
           owner.playScreen.cursorY--;
@@ -120,16 +120,16 @@ public final class KeyHandler {
       }
 
       if (keyCode == KeyMapper.getDownAction()) {
-        if (owner.playScreen.editMode) {
-          if (!owner.playScreen.editLocked)
+        if (owner.playScreen.started) {
+          if (!owner.playScreen.paused)
             GameMidlet.spawn.moveDown();
         } else {
           owner.playScreen.cursorY++;
         }
       }
       if (keyCode == KeyMapper.getKey6()) {
-        if (owner.playScreen.editMode) {
-          if (!owner.playScreen.editLocked)
+        if (owner.playScreen.started) {
+          if (!owner.playScreen.paused)
             GameMidlet.spawn.moveRight();
         } else {
           owner.playScreen.cursorX++;
@@ -137,8 +137,8 @@ public final class KeyHandler {
       }
 
       if (keyCode == KeyMapper.getKey4()) {
-        if (owner.playScreen.editMode) {
-          if (!owner.playScreen.editLocked)
+        if (owner.playScreen.started) {
+          if (!owner.playScreen.paused)
             GameMidlet.spawn.moveLeft();
         } else {
           owner.playScreen.cursorX--;
@@ -146,16 +146,16 @@ public final class KeyHandler {
       }
 
       if (keyCode == KeyMapper.getKey2()) {
-        if (owner.playScreen.editMode) {
-          if (!owner.playScreen.editLocked)
+        if (owner.playScreen.started) {
+          if (!owner.playScreen.paused)
             GameMidlet.spawn.moveUp();
         } else {
           owner.playScreen.cursorY--;
         }
       }
       if (keyCode == KeyMapper.getKey8()) {
-        if (owner.playScreen.editMode) {
-          if (!owner.playScreen.editLocked)
+        if (owner.playScreen.started) {
+          if (!owner.playScreen.paused)
             GameMidlet.spawn.moveDown();
         } else {
           owner.playScreen.cursorY++;

@@ -20,9 +20,9 @@ public final class Layout extends Canvas implements Runnable {
 	public static int level;
 
 	/** The run is on: water flows and the arrows walk the snowman. */
-	public boolean editMode;
+	public boolean started;
 	/** The run is paused. */
-	public boolean editLocked;
+	public boolean paused;
 	/** View offset in cells, moved by the arrows while the run is off. */
 	public int cursorX, cursorY;
 

@@ -94,7 +94,7 @@ public class JobsTest {
 		assertAt(1, 3);
 
 		key(STAR);
-		assertTrue(play.editMode);
+		assertTrue(play.started);
 		step(UP); // furniture
 		assertAt(1, 3);
 		step(LEFT); // wall
@@ -118,7 +118,7 @@ public class JobsTest {
 		levelLoaded(0);
 		Layout play = (Layout) screen();
 		key(HASH);
-		assertTrue(play.editLocked);
+		assertTrue(play.paused);
 		final int wet = wetCells();
 		sleep(Score.delayMs + 2500);
 		assertEquals("the water stands", wet, wetCells());
@@ -127,7 +127,7 @@ public class JobsTest {
 		assertAt(1, 3);
 
 		key(HASH);
-		assertFalse(play.editLocked);
+		assertFalse(play.paused);
 		step(RIGHT);
 		assertAt(2, 3);
 		step(LEFT);
