@@ -43,7 +43,7 @@ public final class ArrowSprite extends Sprite {
 	public final void onTick() {
 		// Using the level index plus one, the briefing shows on indices 4, 9, 14 and so on, and
 		// every other level goes straight on with restartGame.
-		if ((game.progress.getCurrentAux() + 1) % 5 == 0) {
+		if ((game.progress.getCurrentLevel() + 1) % 5 == 0) {
 			game.showBriefing();
 		} else {
 			game.restartGame();

@@ -68,7 +68,7 @@ public final class BlinkSprite extends Sprite implements Runnable {
 	 * The throttle keeps the step rate at no more than one per ms interval however often the
 	 * update thread calls this.
 	 */
-	public final void onClose() {
+	public final void onUpdate() {
 		next = System.currentTimeMillis();
 
 		if ((next - last) >  ms) {

@@ -381,7 +381,7 @@ public final class BlockTile extends Sprite {
   /**
    * Updates animation state each tick.
    */
-  public void onClose() {
+  public void onUpdate() {
     // Frames advance at most once every tickInterval milliseconds (600), so each animation below
     // moves at about 1.7 frames per second.
     now = System.currentTimeMillis();

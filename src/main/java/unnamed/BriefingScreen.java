@@ -33,7 +33,7 @@ public final class BriefingScreen extends Canvas {
 
     // It draws only while the next level index is a multiple of 5; otherwise it just goes on
     // with restartGame.
-    if (this.game.progress.getCurrentValue() % 5 != 0) {
+    if (this.game.progress.getNextLevel() % 5 != 0) {
       this.game.restartGame();
     } else {
       g.drawImage(GameMidlet.images[50], 0, 0, 0);

@@ -78,7 +78,7 @@ public final class Event implements Runnable {
     private int  blinkInterval   = 100;
 
     // ── Frame timing ──────────────────────────────────────────────────────────
-    public FrameRateCounter input;
+    public FrameRateCounter frameRate;
 
     // ── Sprite drawing ────────────────────────────────────────────────────────
 
@@ -158,7 +158,7 @@ public final class Event implements Runnable {
     public final void stop() {
         // Writes the learned rate back, because the constructor seeds the next Event's counter
         // from GameMidlet.tickMs.
-        GameMidlet.tickMs = input.adaptiveRate;
+        GameMidlet.tickMs = frameRate.adaptiveRate;
         stopped = true;
     }
 
@@ -214,8 +214,8 @@ public final class Event implements Runnable {
         moveDir  = 0;
         pendingDir  = 0;
 
-        input           = new FrameRateCounter(baseSpeed);
-        input.adaptiveRate = GameMidlet.tickMs;
+        frameRate           = new FrameRateCounter(baseSpeed);
+        frameRate.adaptiveRate = GameMidlet.tickMs;
 
         // The thread starts last so that every field run reads is already set.
         animThread      = new Thread(this);
@@ -421,9 +421,9 @@ public final class Event implements Runnable {
     public final void run() {
         while (!stopped) {
             // One loop pass is one animation tick; its length is the sleep at the end.
-            input.tick();
-            Layout.speed = input.adaptiveRate;
-            Layout.fps      = input.measuredFps;
+            frameRate.tick();
+            Layout.speed = frameRate.adaptiveRate;
+            Layout.fps      = frameRate.measuredFps;
 
             switch (moveDir) {
 
@@ -533,7 +533,7 @@ public final class Event implements Runnable {
 
             try {
                 // adaptiveRate is the tick length in milliseconds.
-                Thread.sleep(input.adaptiveRate);
+                Thread.sleep(frameRate.adaptiveRate);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

@@ -117,7 +117,7 @@ public final class GameMidlet {
 			return;
 
 		}
-		int level = progress.getCurrentValue();
+		int level = progress.getNextLevel();
 		if (level == -1) {
 			System.out.println("End Episode");
 			return;
@@ -184,7 +184,7 @@ public final class GameMidlet {
 
 	public final void continueProgress() {
 
-		int level = progress.getCurrentValue();
+		int level = progress.getNextLevel();
 		if (level != -1) {
 			loadGame(progress.current, level);
 		}
@@ -236,7 +236,7 @@ public final class GameMidlet {
 
 	public final void restartLevel() {
 		resetScreens();
-		loadGame(progress.current, progress.getCurrentAux());
+		loadGame(progress.current, progress.getCurrentLevel());
 	}
 
 	private static void releaseSprites() {
@@ -290,7 +290,7 @@ public final class GameMidlet {
 		int index = rand.nextInt() >>> 1;
 		// Every five levels share one briefing message: aux 4..8 gives message 0, 9..13 message 1;
 		// out of range falls back to a random message.
-		int mission = (1 + this.progress.getCurrentAux()) / 5;
+		int mission = (1 + this.progress.getCurrentLevel()) / 5;
 		if (((mission - 1) >= this.messages.size()) || ((mission - 1) < 0)) {
 			// An empty messages vector makes this a division by zero.
 			mission = index % this.messages.size();
@@ -314,7 +314,7 @@ public final class GameMidlet {
 		this.inGame = false;
 		this.progress.setCurrentValue(currentMap);
 		this.saveProgress();
-		if (this.progress.getCurrentValue() == -1) {
+		if (this.progress.getNextLevel() == -1) {
 			this.showTitleMenu();
 		} else {
 			this.showTitleContinue();
@@ -322,7 +322,7 @@ public final class GameMidlet {
 	}
 
 	private void showLevelSelect() {
-		int level = this.progress.getCurrentValue() + 1;
+		int level = this.progress.getNextLevel() + 1;
 		((MenuScreen) this.levelSelectScreen).setScore(level);
 		this.display.setCurrent(this.levelSelectScreen);
 	}

@@ -52,11 +52,11 @@ public final class SettingsList {
     return (OptionList) this.items.elementAt(index);
   }
 
-  public final int getCurrentValue() {
+  public final int getNextLevel() {
     return ((OptionList) this.items.elementAt(this.current)).nextIndex();
   }
 
-  public final int getCurrentAux() {
+  public final int getCurrentLevel() {
     return ((OptionList) this.items.elementAt(this.current)).cursor;
   }
 

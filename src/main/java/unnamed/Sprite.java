@@ -214,5 +214,5 @@ public class Sprite {
     }
   }
 
-  public void onClose() {}
+  public void onUpdate() {}
 }

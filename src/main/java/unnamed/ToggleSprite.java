@@ -103,7 +103,7 @@ public final class ToggleSprite extends Sprite {
 		}
 	}
 
-	public final void onClose() {
+	public final void onUpdate() {
 		GameMidlet.images[0].getWidth();
 		next = System.currentTimeMillis();
 

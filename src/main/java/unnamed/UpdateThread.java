@@ -40,15 +40,15 @@ public final class UpdateThread implements Runnable {
 	}
 
 	/**
-	 * Animation loop: enumerates the tasks vector, calls onClose() on each sprite,
+	 * Animation loop: enumerates the tasks vector, calls onUpdate() on each sprite,
 	 * then sleeps for `delay` ms.
 	 */
 	public final void run() {
 		while (true) {
 
-			// onClose runs as the loop's update step, after nextElement has set current; an empty
+			// onUpdate runs as the loop's update step, after nextElement has set current; an empty
 			// list skips it.
-			for (iterator = tasks.elements(); iterator.hasMoreElements(); current.onClose()) {
+			for (iterator = tasks.elements(); iterator.hasMoreElements(); current.onUpdate()) {
 				current = (Sprite) iterator.nextElement();
 			}
 

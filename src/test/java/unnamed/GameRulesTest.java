@@ -45,8 +45,8 @@ public class GameRulesTest {
 		progress.selectWithValue(1, 0);
 		progress.setCurrentValue(0);
 		assertEquals(1, progress.getItem(1).selected);
-		assertEquals(0, progress.getCurrentAux());
-		assertEquals(1, progress.getCurrentValue());
+		assertEquals(0, progress.getCurrentLevel());
+		assertEquals(1, progress.getNextLevel());
 		assertArrayEquals(new byte[] {-1, 1}, progress.toBytes());
 		assertEquals("two/z", progress.describe(1, 2));
 	}
