@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 /**
- * Button that calls startBattle (the main menu) on the game when activated.
+ * Button that calls showMainMenu on the game when activated.
  */
 public final class ButtonItem extends Button {
 
@@ -13,7 +13,7 @@ public final class ButtonItem extends Button {
 	 * Activation always returns to the menu, whichever button this is.
 	 */
 	public final void onAction() {
-		game.startBattle();
+		game.showMainMenu();
 	}
 
 	public ButtonItem(Image art, int px, int py, int w, int h, GameMidlet game) {

@@ -50,7 +50,7 @@ public final class GameMidlet {
 
 	private GameScreen activeScreen, levelSelectScreen, gameScreen, scoreScreen, mapScreen;
 	
-	private GameScreen optionsScreen;
+	private GameScreen helpTextScreen;
 	private GameScreen loadScreen;
 	private GameScreen helpScreen;
 
@@ -58,7 +58,7 @@ public final class GameMidlet {
 	private int currentState;
 	public Midlet midlet;
 
-	public KeyHandler mainMenu = null;
+	public KeyHandler keyHandler = null;
 	public boolean inGame;
 
 	private RecordStore progressStore;
@@ -125,12 +125,12 @@ public final class GameMidlet {
 		loadGame(progress.current, level);
 	}
 
-	public final void showOptions() {
+	public final void showHelp() {
 
-		display.setCurrent(this.optionsScreen);
+		display.setCurrent(this.helpTextScreen);
 	}
 
-	public final void startBattle() {
+	public final void showMainMenu() {
 
 		new TitleScreen(this);
 		switchState(0);
@@ -177,7 +177,7 @@ public final class GameMidlet {
 		this.display.setCurrent(this.scoreScreen);
 	}
 
-	public final void showLoadScreen() {
+	public final void showSoundScreen() {
 
 		this.display.setCurrent(new SoundScreen(this));
 	}
@@ -222,7 +222,7 @@ public final class GameMidlet {
 	 * Level 0 first plays the cutscene, which loads the level when it ends; any other level loads
 	 * directly.
 	 */
-	public final void onLevelEnd(int episode, int level) {
+	public final void playLevel(int episode, int level) {
 		if (level == 0) {
 			SnowGame resultScreen = new SnowGame();
 			resultScreen.setReturnPosition(episode, level);
@@ -905,7 +905,7 @@ public final class GameMidlet {
 		GameMidlet.tileSize = GameMidlet.images[0].getWidth();
 
 		this.playScreen = new Layout(this);
-		this.mainMenu = new KeyHandler(this);
+		this.keyHandler = new KeyHandler(this);
 		configurePlayScreen();
 		this.effects = new Score();
 
@@ -914,7 +914,7 @@ public final class GameMidlet {
 		this.briefingScreen = new BriefingScreen(this);
 		this.helpScreen = new HelpScreen(this);
 
-		this.optionsScreen = new HelpTextScreen(this, 1);
+		this.helpTextScreen = new HelpTextScreen(this, 1);
 		new TitleScreen(this);
 
 		this.levelSelectScreen = new MenuScreen(this);

@@ -3,14 +3,14 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 /**
- * Menu button whose action calls showOptions (help text) on the app.
+ * Menu button whose action calls showHelp on the app.
  */
 public final class HelpButton extends Button
 {
   private GameMidlet app;
 
   public final void onAction() {
-    app.showOptions();
+    app.showHelp();
   }
 
   public HelpButton(ScrollMenu menu, Image image, int x, int y, int width, int height, GameMidlet app)

@@ -118,9 +118,9 @@ public final class Layout extends Canvas implements Runnable {
 	protected final void keyPressed(int keyCode) {
 		int key = GameMidlet.config.translateKey(keyCode, this);
 		if (GameMidlet.config.isLeftSoftKey(key) || GameMidlet.config.isRightSoftKey(key)) {
-			game.startBattle();
+			game.showMainMenu();
 		} else {
-			game.mainMenu.handleKeyEvent(key);
+			game.keyHandler.handleKeyEvent(key);
 		}
 	}
 

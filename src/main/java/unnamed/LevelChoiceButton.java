@@ -17,7 +17,7 @@ public final class LevelChoiceButton extends Button {
 		ScoreScreen.commit(scoreScreen);
 		game.setScore(ScoreScreen.getScore(scoreScreen));
 		game.setLevel(ScoreScreen.getScore(scoreScreen));
-		game.startBattle();
+		game.showMainMenu();
 	}
 
 	public LevelChoiceButton(ScoreScreen scoreScreen, Image icon, int row, int col, int w, int h, GameMidlet game) {

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * The intro canvas. Two screen-wide ScrollLayers move right by 5 px every 100 ms under a
- * three-reindeer team, and fire stops them and calls startBattle (the main menu).
+ * three-reindeer team, and fire stops them and calls showMainMenu.
  */
 public final class SleighCanvas extends Canvas implements Runnable {
 
@@ -150,7 +150,7 @@ public final class SleighCanvas extends Canvas implements Runnable {
         final int action = GameMidlet.config.translateKey(keyCode, this);
         if (action == KeyMapper.getFireAction()) {
             this.running = false;
-            this.midlet.startBattle();
+            this.midlet.showMainMenu();
         }
     }
 

@@ -3,14 +3,14 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 /**
- * Menu button whose action calls showLoadScreen (sound) on the app.
+ * Menu button whose action calls showSoundScreen on the app.
  */
 public final class SoundButton extends Button
 {
   private GameMidlet app;
 
   public final void onAction() {
-    app.showLoadScreen();
+    app.showSoundScreen();
   }
 
   public SoundButton(ScrollMenu menu, Image image, int x, int y, int width, int height, GameMidlet app)

@@ -67,12 +67,12 @@ public final class SoundScreen extends GameScreen {
         if (GameMidlet.config.isLeftSoftKey(key) || key == KeyMapper.getKey1()) {
             items[0].release();
             items[0].onAction();
-            game.startBattle();
+            game.showMainMenu();
             // The same array is reused for every toggle; it is saved before it is applied.
             soundData[0] = 1;   // sound on
             game.writeOptions(soundData);
             game.applySound(soundData);
-            game.startBattle();
+            game.showMainMenu();
         }
         if (GameMidlet.config.isRightSoftKey(key) || key == KeyMapper.getKey3()) {
             items[1].release();
@@ -80,7 +80,7 @@ public final class SoundScreen extends GameScreen {
             soundData[0] = 0;   // sound off
             game.writeOptions(soundData);
             game.applySound(soundData);
-            game.startBattle();
+            game.showMainMenu();
         }
         repaint();
     }

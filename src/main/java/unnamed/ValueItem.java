@@ -18,7 +18,7 @@ public final class ValueItem extends Button {
   public void onAction() {
     // Plays the chosen slider index of episode 0; choosing the first entry also turns the
     // tutorial on and resets the level, session count and redraw flag.
-    game.onLevelEnd(0, slider.index);
+    game.playLevel(0, slider.index);
     if (slider.index == 0) {
       GameMidlet.tutorialActive = true;
       Layout.needsRedraw = true;
