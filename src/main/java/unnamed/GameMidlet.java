@@ -190,15 +190,10 @@ public final class GameMidlet {
 		}
 	}
 
-	/**
-	 * The random seed is never used afterwards.
-	 */
 	public final void loadGame(int episode, int mapIndex) {
 
 		System.out.println("LoadGame Episode:" + episode + " Map:" + mapIndex);
 		this.activeScreen = this.loadScreen;
-		Random random = new Random();
-		long seed = random.nextLong();
 		// Order matters: screens and level state are cleared before the new map is read into
 		// freshly allocated layers.
 		resetScreens();

@@ -77,9 +77,6 @@ public class GameScreen extends Canvas {
 		// begin() calls the overridable initialize() from this constructor, so subclass field
 		// initializers have not yet run when it executes.
 		begin();
-
-		getWidth();
-		getHeight();
 	}
 
 	/**
@@ -280,7 +277,6 @@ public class GameScreen extends Canvas {
 			break;
 
 		default:
-			System.currentTimeMillis();
 			break;
 		}
 

@@ -104,7 +104,6 @@ public final class ToggleSprite extends Sprite {
 	}
 
 	public final void onUpdate() {
-		GameMidlet.images[0].getWidth();
 		next = System.currentTimeMillis();
 
 		// The step is applied only once per interval; after the countdown is used up, the next
