@@ -118,7 +118,7 @@ public final class ScrollMenu extends GameScreen {
       buttons.addElement(levels);
 
 
-      // The item count is the number of buttons built, the scroll limit in moveNext.
+      // itemCount becomes the number of buttons built; moveNext limits the scroll by it.
       itemCount = buttons.size();
       if (visibleCount > itemCount) {
         visibleCount = itemCount;
